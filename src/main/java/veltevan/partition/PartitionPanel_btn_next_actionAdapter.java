@@ -1,0 +1,15 @@
+package veltevan.partition;
+
+import java.awt.event.ActionEvent;
+
+class PartitionPanel_btn_next_actionAdapter implements java.awt.event.ActionListener {
+    PartitionPanel adaptee;
+
+    PartitionPanel_btn_next_actionAdapter(PartitionPanel adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.btn_next_actionPerformed(e);
+    }
+}

@@ -1,0 +1,15 @@
+package veltevan.partition;
+
+import java.awt.event.ActionEvent;
+
+class PartitionPanel_pMenuItem1_actionAdapter implements java.awt.event.ActionListener {
+    PartitionPanel adaptee;
+
+    PartitionPanel_pMenuItem1_actionAdapter(PartitionPanel adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.pMenuItem1_actionPerformed(e);
+    }
+}
