@@ -1,0 +1,26 @@
+package jalterix.data;
+
+import jalterix.vds.VdsSystem;
+
+public class SubSystem extends EIObject {
+    public int index;
+
+    public SubSystem(byte[] source, VdsSystem vds, int index) {
+        super(source, EIObject.VDS_SUB_SYSTEM, "subSystem.def", vds);
+        this.index = index;
+    }
+
+    public byte[] getID() {
+        return getByteValue("ID");
+    }
+
+    /** the identification string follows the name */
+    public String getIdentification() {
+        return getStringValue(getKeyValue("Name", 0) + getIntValue("NameLength"),
+                getIntValue("IdentificationLength"));
+    }
+
+    public String getName() {
+        return getStringValue(getKeyValue("Name", 0), getIntValue("NameLength"));
+    }
+}
