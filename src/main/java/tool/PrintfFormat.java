@@ -39,6 +39,8 @@ public class PrintfFormat
 
     public String sprintf(int x)
     {
+        if ("uxXo".indexOf(conversion) >= 0)
+            return sprintf(x & 0xFFFFFFFFL);
         return sprintf(new Long(x));
     }
 
