@@ -81,7 +81,7 @@ public class CreateEICmd
       d= (Disk)disks.get(x);
       Tool.setValue(rc,d.getLogicalChannelNumber(),pos++,1);
       Tool.setValue(rc,d.getScsiID(),pos++,1);
-      Tool.setValue(rc,d.getKeyIndex("SCSILUN"),pos++,1);
+      Tool.setValue(rc,d.getScsiLun(),pos++,1);
       Tool.setValue(rc,(int)0,pos++,1);
     }
     return rc;

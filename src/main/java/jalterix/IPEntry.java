@@ -1,0 +1,9 @@
+package jalterix;
+
+/**
+ * Address of an agent.
+ */
+public class IPEntry
+{
+  public String ip;
+}
