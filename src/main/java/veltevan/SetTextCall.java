@@ -1,0 +1,6 @@
+package veltevan;
+
+public interface SetTextCall
+{
+    public void setText();
+}
