@@ -126,6 +126,7 @@ public class VolumeConfigPane
   JTextField shrinkVolSizeTxt;
   JLabel shrinkVolCurSizeLab;
 
+  PanelTitle flagVolListTitle;
   JComboBox flagVolFlagCbx;
   JList flagVolFlagList;
   JButton flagVolAddBut;

@@ -1,0 +1,48 @@
+package veltevan.vds;
+
+import javax.swing.JOptionPane;
+
+import tool.SwingWorker;
+
+import veltevan.view.ProgressDialog;
+
+// Extends the selected LUN by the size given (MB) onto the drives picked.
+class LunConfigPaneClosure15 extends SwingWorker
+{
+    private final LunConfigPane pane;
+    private final ProgressDialog dlgProgress;
+    private Exception error;
+
+    LunConfigPaneClosure15(LunConfigPane pane, ProgressDialog dlgProgress)
+    {
+        this.pane = pane;
+        this.dlgProgress = dlgProgress;
+    }
+
+    public Object construct()
+    {
+        try
+        {
+            long size = Long.parseLong(pane.extendSizeTxt.getText().trim()) << 20;
+            pane.selVds.extendLun(pane.selLun, size, pane.driveSelPane.getSelectedList());
+            pane.selVds.refresh();
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+            error = ex;
+        }
+        return error;
+    }
+
+    public void finished()
+    {
+        dlgProgress.dispose();
+        pane.parent.updateView();
+        pane.initSysSelView(pane.systemCbx.getSelectedIndex());
+        if (error != null)
+            pane.msg.showMessageDialog(pane.parent.getProperty("Extend_Pane") + " "
+                    + pane.parent.getProperty("Fail") + "!\n" + error.getMessage(),
+                    pane.parent.getProperty("Extend_Pane"), JOptionPane.ERROR_MESSAGE);
+    }
+}

@@ -1,0 +1,19 @@
+package veltevan.vds;
+
+import javax.swing.JTable;
+
+// The LUN table of the pane: read only.
+class LunConfigPaneClosure3 extends JTable
+{
+    private final LunConfigPane pane;
+
+    LunConfigPaneClosure3(LunConfigPane pane)
+    {
+        this.pane = pane;
+    }
+
+    public boolean isCellEditable(int row, int col)
+    {
+        return false;
+    }
+}
