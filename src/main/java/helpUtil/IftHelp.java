@@ -89,6 +89,7 @@ public class IftHelp extends CSH
                 try{
                         url = new URL(helpsetURL);
                 }catch (Exception e){
+                        url = HelpSet.findHelpSet(m_cl, helpsetURL);
                 }
                 return url;
     }
