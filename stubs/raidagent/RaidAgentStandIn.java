@@ -1,0 +1,575 @@
+/*
+ * Stands in for the RAID agent, the server beside the RAID controllers that
+ * jalterix.Agent talks to: a plain program listening on 127.0.0.1 that keeps
+ * one controller (raidagent.Controller), its event queue, the agent's
+ * settings and the sessions of its clients, and answers every command that
+ * jalterix.message.CreateAgentCmd builds (packet layout: see there). TLS
+ * connections are accepted on the same port, with the client's certificate
+ * required. Not the real agent: a stand-in so that RAIDWatch runs.
+ *
+ *   java -cp target/classes raidagent.RaidAgentStandIn [PORT]
+ *        [--password=AGENT_PASSWORD] [--controller-password=PASSWORD]
+ */
+package raidagent;
+
+import jalterix.message.CreateAgentCmd;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyFactory;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.SecureRandom;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Vector;
+
+import javax.crypto.Cipher;
+import javax.crypto.EncryptedPrivateKeyInfo;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+import tool.Tool;
+
+public class RaidAgentStandIn implements Runnable
+{
+    public static final int DEFAULT_PORT = 58632;
+    /** the password of the server key in server.pem */
+    static final char[] KEY_PASSWORD = "password".toCharArray();
+    /** protocol version served, and the agent's own version (3.1A) */
+    static final int PRO_MAJ = 3, PRO_MIN = 4;
+    static final int VER_MAJ = 3, VER_MIN = 1, VER_ENG = 1;
+    /** device type of a RAID controller in GET_ALL_COMM and GET_ALL_DEVICES */
+    static final int TYPE_RAID = 0;
+    static final int DEFAULT_PULL = 10;
+
+    int port;
+    String agentPassword;
+    ServerSocket server;
+    Thread acceptThread;
+    SSLSocketFactory tls;
+    Vector sessions = new Vector();
+
+    /** the controller's events and the VDS events (device ID 0) */
+    EventLog controllerLog = new EventLog();
+    EventLog vdsLog = new EventLog();
+    /** events the controller logged since it started (head offset 4 of a record) */
+    long controllerEvents;
+    public Controller controller;
+
+    /** the session that holds the controller's lock, or null */
+    Session lockHolder;
+    /** keys handed out by GET_AUTHENTICATE_KEY */
+    ArrayList keys = new ArrayList();
+    SecureRandom random = new SecureRandom();
+
+    /** the agent's settings (GET_CONFIG_INFOR) */
+    boolean configSSL;
+    int listenPort;
+    byte[] notifyIP;
+    int notifyPort;
+    int pull;
+    int devicePull;
+    byte[] primaryIP;
+    int primaryPort;
+
+    /** the SCSI devices of the agent's host: path, ID, LUN, peripheral type */
+    int[][] hostDevices = { { 0, 0, 0, 0x00 }, { 0, 0, 1, 0x00 }, { 0, 15, 0, 0x0D } };
+    String[] hostProducts = { "RAID LUN 0", "RAID LUN 1", "SES enclosure" };
+
+    /**
+     * @param port the port to listen on (0: any free port, see getPort)
+     * @param agentPassword the password of AGENT_AUTHENTICATE
+     * @param controllerPassword the controller's password (lock, authenticate)
+     */
+    public RaidAgentStandIn(int port, String agentPassword, String controllerPassword)
+    {
+        this.port = port;
+        this.agentPassword = agentPassword;
+        resetConfig();
+        controller = new Controller(this, controllerPassword);
+
+        byte[] body = new byte[128];
+        body[0] = 1;                       // controller event: initialization completed
+        body[4] = 1;
+        logEvent(1, body);
+        body = new byte[128];
+        body[0] = 33;                      // logical drive 0: initialization completed successfully
+        body[8] = (byte) 0x82;
+        body[9] = 1;
+        logEvent(1, body);
+        body = new byte[128];
+        body[0] = 18;                      // battery backup unit fully charged (primary)
+        body[8] = 8;
+        logEvent(1, body);
+    }
+
+    public static void main(String[] args) throws IOException
+    {
+        int port = DEFAULT_PORT;
+        String agentPassword = "";
+        String controllerPassword = "";
+        for (int i = 0; i < args.length; i++)
+        {
+            if (args[i].startsWith("--password="))
+                agentPassword = args[i].substring(11);
+            else if (args[i].startsWith("--controller-password="))
+                controllerPassword = args[i].substring(22);
+            else
+                port = Integer.parseInt(args[i]);
+        }
+        RaidAgentStandIn agent = new RaidAgentStandIn(port, agentPassword, controllerPassword);
+        agent.start();
+        System.out.println("RAID agent stand-in listening on 127.0.0.1:" + agent.getPort());
+    }
+
+    public void start() throws IOException
+    {
+        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        port = server.getLocalPort();
+        listenPort = port;
+        try
+        {
+            tls = tlsFactory();
+        }
+        catch (Exception e)
+        {
+            System.out.println("RAID agent stand-in: no TLS, " + e);
+        }
+        acceptThread = new Thread(this, "raid agent stand-in");
+        acceptThread.start();
+    }
+
+    public void stop()
+    {
+        try
+        {
+            server.close();
+        }
+        catch (IOException e)
+        {
+        }
+        Object[] all = sessions.toArray();
+        for (int i = 0; i < all.length; i++)
+            ((Session) all[i]).close();
+    }
+
+    /** the port listened on */
+    public int getPort()
+    {
+        return port;
+    }
+
+    public void run()
+    {
+        while (!server.isClosed())
+        {
+            try
+            {
+                Socket socket = server.accept();
+                Session session = new Session(this, socket);
+                sessions.add(session);
+                new Thread(session, "raid agent session").start();
+            }
+            catch (IOException e)
+            {
+            }
+        }
+    }
+
+    synchronized void closed(Session session)
+    {
+        sessions.remove(session);
+        if (lockHolder == session)
+            lockHolder = null;
+    }
+
+    /**
+     * Logs an event of the controller: stamps the head (severity 1
+     * information, 2 warning, 3 critical; protocol; the controller's count;
+     * date and time), appends the record and notifies the sessions that
+     * registered for the controller.
+     * @param body the record after its 24-byte head, as evtmsg.def reads it
+     */
+    public synchronized void logEvent(int severity, byte[] body)
+    {
+        byte[] record = new byte[EventLog.RECORD_SIZE];
+        Calendar now = Calendar.getInstance();
+        record[1] = (byte) severity;
+        record[2] = PRO_MAJ;
+        record[3] = PRO_MIN;
+        Tool.setValue(record, ++controllerEvents, 4, 4);
+        Tool.setValue(record, now.get(Calendar.YEAR), 16, 2);
+        record[18] = (byte) (now.get(Calendar.MONTH) + 1);
+        record[19] = (byte) now.get(Calendar.DAY_OF_MONTH);
+        record[20] = (byte) now.get(Calendar.HOUR_OF_DAY);
+        record[21] = (byte) now.get(Calendar.MINUTE);
+        record[22] = (byte) now.get(Calendar.SECOND);
+        System.arraycopy(body, 0, record, 24, Math.min(body.length, record.length - 24));
+        long index = controllerLog.add(record);
+        if (controller == null)
+            return;
+        byte[] events = controllerLog.read(index, 8 + EventLog.RECORD_SIZE);
+        Object[] all = sessions.toArray();
+        for (int i = 0; i < all.length; i++)
+            ((Session) all[i]).notifyEvents(controller.deviceId, events);
+    }
+
+    /** The data of the answer to a command; a Refusal gives the status. */
+    byte[] answer(Session s, int opcode, int deviceID, byte[] data) throws Refusal
+    {
+        // the controller answers outside of the agent's lock: it logs events
+        if (opcode == CreateAgentCmd.ND_PASS_THROUGH)
+        {
+            if (deviceID != 0)
+                device(deviceID);
+            int outSize = Tool.getInt(data, 0, 4);
+            byte[] out = controller.passThrough(Tool.getByte(data, 8, data.length - 8), outSize);
+            return out.length > outSize ? Tool.getByte(out, 0, outSize) : out;
+        }
+        if (opcode == CreateAgentCmd.GET_DEVICE_PAGE)
+        {
+            byte[] head = Tool.getByte(data, 0, 8);
+            uid(Tool.getInt(data, 0, 4));
+            byte[] page = controller.page(data[4] & 0xFF, data[5] & 0xFF);
+            byte[] out = new byte[8 + page.length];
+            System.arraycopy(head, 0, out, 0, 6);
+            System.arraycopy(page, 0, out, 8, page.length);
+            return out;
+        }
+        return command(s, opcode, deviceID, data);
+    }
+
+    synchronized byte[] command(Session s, int opcode, int deviceID, byte[] data) throws Refusal
+    {
+        byte[] out = new byte[0];
+        switch (opcode)
+        {
+        case CreateAgentCmd.LOGIN:
+            if (data[1] != PRO_MAJ || data[2] != PRO_MIN)
+                throw new Refusal(347);
+            out = new byte[] { PRO_MAJ, PRO_MIN, 0, 0, VER_MAJ, VER_MIN, VER_ENG, 0 };
+            break;
+        case CreateAgentCmd.LOGOUT:
+            s.registered.clear();
+            s.agentAuthenticated = false;
+            if (lockHolder == s)
+                lockHolder = null;
+            break;
+        case CreateAgentCmd.GET_ALL_COMM:
+            out = new byte[48];
+            out[0] = 0;
+            out[1] = TYPE_RAID;
+            Tool.setValue(out, controller.deviceId, 4, 4);
+            Tool.setValue(out, controller.uid, 36, 4);
+            break;
+        case CreateAgentCmd.GET_ALL_DEVICES:
+            int type = Tool.getInt(data, 0, 4);
+            if (type != 255 && type != TYPE_RAID)
+                break;
+            out = new byte[16];
+            Tool.setValue(out, controller.deviceId, 0, 4);
+            Tool.setValue(out, controller.uid, 4, 4);
+            System.arraycopy(s.socket.getLocalAddress().getAddress(), 0, out, 8, 4);
+            Tool.setValue(out, port, 12, 2);
+            out[14] = (byte) (configSSL ? 1 : 0);
+            break;
+        case CreateAgentCmd.AUTHENTICATE:
+            device(deviceID);
+            controllerPassword(string(data, 0));
+            break;
+        case CreateAgentCmd.AGENT_AUTHENTICATE:
+            if (!string(data, 0).equals(agentPassword))
+                throw new Refusal(345);
+            s.agentAuthenticated = true;
+            break;
+        case CreateAgentCmd.GET_AUTHENTICATE_KEY:
+            controllerPassword(string(data, 4));
+            byte[] key = new byte[16];
+            random.nextBytes(key);
+            key[15] = (byte) (1 + (key[15] & 0x7F) % 0x7F);  // positive, no leading zero byte
+            keys.add(new BigInteger(Tool.reverse(key)));
+            out = new byte[4 + key.length];
+            out[0] = (byte) key.length;
+            System.arraycopy(key, 0, out, 4, key.length);
+            break;
+        case CreateAgentCmd.PROXY_KEY_AUTHENTICATE:
+            int length = Math.min(Tool.getInt(data, 0, 4), data.length - 4);
+            if (length <= 0 || !keys.contains(new BigInteger(Tool.reverse(Tool.getByte(data, 4, length)))))
+                throw new Refusal(345);
+            break;
+        case CreateAgentCmd.LOCK:
+            device(deviceID);
+            controllerPassword(string(data, 4));
+            if (lockHolder != null && lockHolder != s)
+                throw new Refusal(354);
+            lockHolder = s;
+            break;
+        case CreateAgentCmd.FORCE_LOCK:
+            device(deviceID);
+            controllerPassword(string(data, 4));
+            lockHolder = s;
+            break;
+        case CreateAgentCmd.UN_LOCK:
+            device(deviceID);
+            if (lockHolder == s)
+                lockHolder = null;
+            break;
+        case CreateAgentCmd.SET_AGENT_PASSWD:
+            agentAuthenticated(s);
+            agentPassword = string(data, 0);
+            break;
+        case CreateAgentCmd.REGISTER:
+            EventLog log = log(deviceID);
+            s.registered.add(new Integer(deviceID));
+            out = new byte[20];
+            Tool.setValue(out, deviceID, 0, 4);
+            Tool.setValue(out, log.next(), 4, 4);
+            Tool.setValue(out, EventLog.RECORD_SIZE, 8, 4);
+            Tool.setValue(out, log.records.size(), 12, 4);
+            Tool.setValue(out, log.earliest, 16, 4);
+            break;
+        case CreateAgentCmd.UN_REGISTER:
+            log(deviceID);
+            s.registered.remove(new Integer(deviceID));
+            break;
+        case CreateAgentCmd.GET_EVENT:
+            out = log(deviceID).read(Tool.getLong(data, 0, 4), Tool.getInt(data, 4, 4));
+            break;
+        case CreateAgentCmd.CLEAR_LOG:
+            log = log(deviceID);
+            log.clear(Tool.getLong(data, 0, 4));
+            out = new byte[8];
+            Tool.setValue(out, log.earliest, 4, 4);
+            break;
+        case CreateAgentCmd.PULL_EVENT_PERIOD:
+            agentAuthenticated(s);
+            uid(Tool.getInt(data, 0, 4));
+            devicePull = Tool.getInt(data, 4, 2);
+            break;
+        case CreateAgentCmd.GET_CONFIG_INFOR:
+            out = new byte[20];
+            out[0] = (byte) (configSSL ? 1 : 0);
+            Tool.setValue(out, listenPort, 2, 2);
+            System.arraycopy(notifyIP, 0, out, 4, 4);
+            Tool.setValue(out, notifyPort, 8, 2);
+            Tool.setValue(out, pull, 10, 2);
+            Tool.setValue(out, controller.uid, 12, 4);
+            Tool.setValue(out, devicePull, 16, 2);
+            break;
+        case CreateAgentCmd.SAVE_CONFIG_INFOR:
+            agentAuthenticated(s);
+            configSSL = data[0] == 1;
+            listenPort = Tool.getInt(data, 2, 2);
+            notifyIP = Tool.getByte(data, 4, 4);
+            notifyPort = Tool.getInt(data, 8, 2);
+            pull = Tool.getInt(data, 10, 2);
+            break;
+        case CreateAgentCmd.ADD_PRIMARY:
+            agentAuthenticated(s);
+            primaryIP = Tool.getByte(data, 0, 4);
+            primaryPort = Tool.getInt(data, 4, 2);
+            break;
+        case CreateAgentCmd.RESET:
+            agentAuthenticated(s);
+            resetConfig();
+            break;
+        case CreateAgentCmd.VDS_SUPPORT:
+            break;
+        case CreateAgentCmd.GET_HOST_DIR_VIEW:
+            out = dirView(string(data, 4), Tool.getInt(data, 0, 4));
+            break;
+        case CreateAgentCmd.GET_HOST_SCSI_DEVICE_LIST:
+            out = new byte[4 + 4 * hostDevices.length];
+            Tool.setValue(out, hostDevices.length, 0, 2);
+            for (int i = 0; i < hostDevices.length; i++)
+                for (int j = 0; j < 3; j++)
+                    out[4 + 4 * i + j] = (byte) hostDevices[i][j];
+            break;
+        case CreateAgentCmd.GET_HOST_SCSI_DEVICE_INFOR:
+            out = inquiry(data[0], data[1], data[2]);
+            break;
+        default:
+            throw new Refusal(349);
+        }
+        return out;
+    }
+
+    /** The agent's settings as they are at the start. */
+    void resetConfig()
+    {
+        configSSL = false;
+        listenPort = port;
+        notifyIP = new byte[4];
+        notifyPort = 0;
+        pull = DEFAULT_PULL;
+        devicePull = DEFAULT_PULL;
+        primaryIP = new byte[4];
+        primaryPort = 0;
+    }
+
+    void device(int deviceID) throws Refusal
+    {
+        if (deviceID != controller.deviceId)
+            throw new Refusal(349);
+    }
+
+    void uid(int uid) throws Refusal
+    {
+        if (uid != controller.uid)
+            throw new Refusal(349);
+    }
+
+    /** the controller's event queue, or the VDS one for device ID 0 */
+    EventLog log(int deviceID) throws Refusal
+    {
+        if (deviceID == 0)
+            return vdsLog;
+        device(deviceID);
+        return controllerLog;
+    }
+
+    void controllerPassword(String password) throws Refusal
+    {
+        if (!password.equals(controller.password))
+            throw new Refusal(345);
+    }
+
+    void agentAuthenticated(Session s) throws Refusal
+    {
+        if (!s.agentAuthenticated)
+            throw new Refusal(345);
+    }
+
+    /** The string at offset: a 2-byte length and the bytes. */
+    static String string(byte[] data, int offset)
+    {
+        int length = Math.min(Tool.getInt(data, offset, 2), Math.max(0, data.length - offset - 2));
+        return new String(data, Math.min(offset + 2, data.length), length);
+    }
+
+    /**
+     * The directories (type 0; other types: all names) in a directory of
+     * this machine, its path joined by '\'; the empty path lists the roots.
+     */
+    static byte[] dirView(String path, int type)
+    {
+        File[] files;
+        if (path.length() == 0)
+            files = File.listRoots();
+        else
+            files = new File(path.replace('\\', File.separatorChar)).listFiles();
+        if (files == null)
+            files = new File[0];
+        Arrays.sort(files);
+        ByteArrayOutputStream names = new ByteArrayOutputStream();
+        int count = 0;
+        for (int i = 0; i < files.length; i++)
+        {
+            if (type == 0 && !files[i].isDirectory())
+                continue;
+            String name = path.length() == 0 ? files[i].getPath() : files[i].getName();
+            byte[] b = name.getBytes();
+            names.write(b.length & 0xFF);
+            names.write(b.length >> 8);
+            names.write(b, 0, b.length);
+            count++;
+        }
+        byte[] out = new byte[4 + names.size()];
+        Tool.setValue(out, count, 0, 4);
+        System.arraycopy(names.toByteArray(), 0, out, 4, names.size());
+        return out;
+    }
+
+    /** The 256 bytes of standard inquiry data of a SCSI device of the host. */
+    byte[] inquiry(int path, int id, int lun) throws Refusal
+    {
+        for (int i = 0; i < hostDevices.length; i++)
+        {
+            if (hostDevices[i][0] != path || hostDevices[i][1] != id || hostDevices[i][2] != lun)
+                continue;
+            byte[] out = new byte[256];
+            Arrays.fill(out, 8, 36, (byte) ' ');
+            out[0] = (byte) hostDevices[i][3];
+            out[2] = 5;                       // SPC-3
+            out[3] = 2;                       // response data format
+            out[4] = 31;                      // additional length
+            byte[] b = "IFT".getBytes();
+            System.arraycopy(b, 0, out, 8, b.length);
+            b = hostProducts[i].getBytes();
+            System.arraycopy(b, 0, out, 16, Math.min(16, b.length));
+            b = (VER_MAJ + "." + VER_MIN + "A").getBytes();
+            System.arraycopy(b, 0, out, 32, b.length);
+            return out;
+        }
+        throw new Refusal(349);
+    }
+
+    /** Server-side TLS with the key of server.pem, trusting the project's root CA. */
+    SSLSocketFactory tlsFactory() throws Exception
+    {
+        String pem = read(RaidAgentStandIn.class.getResourceAsStream("server.pem"));
+        CertificateFactory cf = CertificateFactory.getInstance("X.509");
+        Certificate cert = cf.generateCertificate(new ByteArrayInputStream(pem(pem, "CERTIFICATE")));
+        EncryptedPrivateKeyInfo info = new EncryptedPrivateKeyInfo(pem(pem, "ENCRYPTED PRIVATE KEY"));
+        // PBES2 names its key derivation and cipher in its parameters
+        String alg = info.getAlgParameters().toString();
+        Cipher cipher = Cipher.getInstance(alg);
+        cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance(alg).generateSecret(new PBEKeySpec(KEY_PASSWORD)),
+                    info.getAlgParameters());
+        PrivateKey key = KeyFactory.getInstance(cert.getPublicKey().getAlgorithm()).generatePrivate(info.getKeySpec(cipher));
+
+        KeyStore keys = KeyStore.getInstance(KeyStore.getDefaultType());
+        keys.load(null, null);
+        keys.setKeyEntry("agent", key, KEY_PASSWORD, new Certificate[] { cert });
+        KeyStore roots = KeyStore.getInstance(KeyStore.getDefaultType());
+        roots.load(null, null);
+        roots.setCertificateEntry("root", cf.generateCertificate(new ByteArrayInputStream(
+            pem(read(RaidAgentStandIn.class.getResourceAsStream("/jalterix/rootca.pem")), "CERTIFICATE"))));
+
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, KEY_PASSWORD);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(roots);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        return ctx.getSocketFactory();
+    }
+
+    static String read(InputStream in) throws IOException
+    {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0)
+            b.write(buf, 0, n);
+        in.close();
+        return b.toString("US-ASCII");
+    }
+
+    /** The body of the first PEM block of the type. */
+    static byte[] pem(String text, String type) throws IOException
+    {
+        String begin = "-----BEGIN " + type + "-----";
+        int from = text.indexOf(begin);
+        int to = text.indexOf("-----END " + type + "-----");
+        if (from < 0 || to < from)
+            throw new IOException("no " + type);
+        return Base64.getMimeDecoder().decode(text.substring(from + begin.length(), to));
+    }
+}
