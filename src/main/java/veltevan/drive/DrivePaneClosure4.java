@@ -37,7 +37,7 @@ class DrivePaneClosure4 implements ActionListener
             _drv.color = 0;
             if (_drv.logicalDriveID != 0)
             {
-                DummyLD ddrld = owner.pane.device.getLd(_drv.logicalDriveID);
+                DummyLD ddrld = owner.owner.device.getLd(_drv.logicalDriveID);
                 ddrld.drives.remove(_drv);
                 ddrld.spareCount--;
                 _drv.logicalDriveID = 0;
@@ -47,7 +47,7 @@ class DrivePaneClosure4 implements ActionListener
         {
             ee.printStackTrace();
         }
-        owner.pane.frontView.unSelectedAllDrives();
-        owner.pane.frontView.repaint();
+        owner.owner.frontView.unSelectedAllDrives();
+        owner.owner.frontView.repaint();
     }
 }

@@ -7,9 +7,9 @@ import veltevan.job.SystemFunctionThread;
 
 // Reports the outcome of an NVRAM restore job.
 class SystemFunctionPanelClosure30 extends SystemFunctionThread {
-    private final SystemFunctionPanel$29 owner;
+    private final SystemFunctionPanelClosure29 owner;
 
-    SystemFunctionPanelClosure30(SystemFunctionPanel$29 owner, MainFrame mainFrame, Object sender, Object[] params,
+    SystemFunctionPanelClosure30(SystemFunctionPanelClosure29 owner, MainFrame mainFrame, Object sender, Object[] params,
             int operation, File f1, File f2, File f3, File f4) {
         super(mainFrame, sender, params, operation, f1, f2, f3, f4);
         this.owner = owner;

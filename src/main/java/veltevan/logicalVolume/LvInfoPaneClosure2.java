@@ -1,0 +1,14 @@
+package veltevan.logicalVolume;
+
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+
+class LvInfoPaneClosure2 extends JTable {
+    LvInfoPaneClosure2(LvInfoPane pane, DefaultTableModel model) {
+        super(model);
+    }
+
+    public boolean isCellEditable(int row, int column) {
+        return false;
+    }
+}
