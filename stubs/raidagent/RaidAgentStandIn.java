@@ -71,6 +71,9 @@ public class RaidAgentStandIn implements Runnable
     /** events the controller logged since it started (head offset 4 of a record) */
     long controllerEvents;
     public Controller controller;
+    /** the host's VDS service (device ID 0) and the host answering the HBA notify */
+    public VdsWorld vds;
+    HbaResponder hbaResponder;
 
     /** the session that holds the controller's lock, or null */
     Session lockHolder;
@@ -103,17 +106,10 @@ public class RaidAgentStandIn implements Runnable
         this.agentPassword = agentPassword;
         resetConfig();
         controller = new Controller(this, controllerPassword);
+        vds = new VdsWorld(this);
+        hbaResponder = new HbaResponder(vds);
 
         byte[] body = new byte[128];
-        body[0] = 1;                       // controller event: initialization completed
-        body[4] = 1;
-        logEvent(1, body);
-        body = new byte[128];
-        body[0] = 33;                      // logical drive 0: initialization completed successfully
-        body[8] = (byte) 0x82;
-        body[9] = 1;
-        logEvent(1, body);
-        body = new byte[128];
         body[0] = 18;                      // battery backup unit fully charged (primary)
         body[8] = 8;
         logEvent(1, body);
@@ -153,6 +149,7 @@ public class RaidAgentStandIn implements Runnable
         }
         acceptThread = new Thread(this, "raid agent stand-in");
         acceptThread.start();
+        hbaResponder.start();
     }
 
     public void stop()
@@ -164,6 +161,7 @@ public class RaidAgentStandIn implements Runnable
         catch (IOException e)
         {
         }
+        hbaResponder.stop();
         Object[] all = sessions.toArray();
         for (int i = 0; i < all.length; i++)
             ((Session) all[i]).close();
@@ -208,20 +206,7 @@ public class RaidAgentStandIn implements Runnable
      */
     public synchronized void logEvent(int severity, byte[] body)
     {
-        byte[] record = new byte[EventLog.RECORD_SIZE];
-        Calendar now = Calendar.getInstance();
-        record[1] = (byte) severity;
-        record[2] = PRO_MAJ;
-        record[3] = PRO_MIN;
-        Tool.setValue(record, ++controllerEvents, 4, 4);
-        Tool.setValue(record, now.get(Calendar.YEAR), 16, 2);
-        record[18] = (byte) (now.get(Calendar.MONTH) + 1);
-        record[19] = (byte) now.get(Calendar.DAY_OF_MONTH);
-        record[20] = (byte) now.get(Calendar.HOUR_OF_DAY);
-        record[21] = (byte) now.get(Calendar.MINUTE);
-        record[22] = (byte) now.get(Calendar.SECOND);
-        System.arraycopy(body, 0, record, 24, Math.min(body.length, record.length - 24));
-        long index = controllerLog.add(record);
+        long index = controllerLog.add(record(severity, ++controllerEvents, body));
         if (controller == null)
             return;
         byte[] events = controllerLog.read(index, 8 + EventLog.RECORD_SIZE);
@@ -230,15 +215,45 @@ public class RaidAgentStandIn implements Runnable
             ((Session) all[i]).notifyEvents(controller.deviceId, events);
     }
 
+    /** Logs a VDS event on the device-0 queue and notifies the sessions that registered for it. */
+    public synchronized void logVdsEvent(int severity, byte[] body)
+    {
+        long index = vdsLog.add(record(severity, vdsLog.next(), body));
+        byte[] events = vdsLog.read(index, 8 + EventLog.RECORD_SIZE);
+        Object[] all = sessions.toArray();
+        for (int i = 0; i < all.length; i++)
+            ((Session) all[i]).notifyEvents(0, events);
+    }
+
+    /** An event record: the head stamped (severity, protocol, count, date and time), then the body. */
+    static byte[] record(int severity, long count, byte[] body)
+    {
+        byte[] record = new byte[EventLog.RECORD_SIZE];
+        Calendar now = Calendar.getInstance();
+        record[1] = (byte) severity;
+        record[2] = PRO_MAJ;
+        record[3] = PRO_MIN;
+        Tool.setValue(record, count, 4, 4);
+        Tool.setValue(record, now.get(Calendar.YEAR), 16, 2);
+        record[18] = (byte) (now.get(Calendar.MONTH) + 1);
+        record[19] = (byte) now.get(Calendar.DAY_OF_MONTH);
+        record[20] = (byte) now.get(Calendar.HOUR_OF_DAY);
+        record[21] = (byte) now.get(Calendar.MINUTE);
+        record[22] = (byte) now.get(Calendar.SECOND);
+        System.arraycopy(body, 0, record, 24, Math.min(body.length, record.length - 24));
+        return record;
+    }
+
     /** The data of the answer to a command; a Refusal gives the status. */
     byte[] answer(Session s, int opcode, int deviceID, byte[] data) throws Refusal
     {
         // the controller answers outside of the agent's lock: it logs events
         if (opcode == CreateAgentCmd.ND_PASS_THROUGH)
         {
-            if (deviceID != 0)
-                device(deviceID);
             int outSize = Tool.getInt(data, 0, 4);
+            if (deviceID == 0)
+                return vds.passThrough(Tool.getByte(data, 8, data.length - 8), outSize);
+            device(deviceID);
             byte[] out = controller.passThrough(Tool.getByte(data, 8, data.length - 8), outSize);
             return out.length > outSize ? Tool.getByte(out, 0, outSize) : out;
         }

@@ -572,12 +572,12 @@ msg.chkStatus();
 		byte buf[] = new byte[1024];
 		try 
 		{
-		   MulticastSocket so = new MulticastSocket(58631);
-		   InetAddress iadr = InetAddress.getByName("224.224.224.224");
+		   MulticastSocket so = new MulticastSocket(Integer.getInteger("jalterix.hba.notifyPort", 58631).intValue());
+		   InetAddress iadr = InetAddress.getByName(System.getProperty("jalterix.hba.group", "224.224.224.224"));
 
 		   System.out.println("sendGetAllHbaNotify -- InetAddress.getByName(\"224.224.224.224\"): " + iadr.getHostAddress());
 
-		   so.setInterface( InetAddress.getLocalHost() );
+		   so.setInterface( System.getProperty("jalterix.hba.interface") == null ? InetAddress.getLocalHost() : InetAddress.getByName(System.getProperty("jalterix.hba.interface")) );
 		   System.out.println("" + InetAddress.getLocalHost().toString());
 		   so.joinGroup( iadr );
 
@@ -586,7 +586,7 @@ msg.chkStatus();
 		   Tool.setValue( buf, 0x01, 2, 1 ); // jump distance
 		   Tool.setValue( buf, 0, 3, 1 );     // reserved
 
-		   DatagramPacket packet = new DatagramPacket(buf, 4, iadr, 58631 );
+		   DatagramPacket packet = new DatagramPacket(buf, 4, iadr, so.getLocalPort() );
 		   so.send( packet );
 		}
 		catch (Exception Ex) { Ex.printStackTrace(); }

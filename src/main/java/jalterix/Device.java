@@ -3368,7 +3368,7 @@ public class Device
 		byte[] dataBlock = new byte[12];
 		byte[] outputData = new byte[8];
 		Tool.setValue(dataBlock, 4, 0, 4);
-		Tool.setValue(dataBlock, 0x8020, 4, 4);
+		Tool.setValue(dataBlock, 0x0060, 4, 4);
 		Tool.setValue(dataBlock, writePolicy << 5, 8, 4);
 		agent.ndPassThrough(cmd.setLogicalDrive(ld.getLogicalDriveID(), dataBlock), outputData,
 				this.deviceID);

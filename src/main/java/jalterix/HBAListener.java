@@ -9,7 +9,7 @@ import java.net.SocketTimeoutException;
 
 public class HBAListener extends Thread
 {
-	int listenerPort 		    = 58629;
+	int listenerPort 		    = Integer.getInteger("jalterix.hba.listenerPort", 58629).intValue();
 	boolean				stop	= false;
 	ServerSocket		serverSocket;
 	VdsMain				 vds;	

@@ -507,7 +507,7 @@ public class VdsSystem {
 
 	public void setLunName(VdsLun lun, String s)
 		throws AgentException, VdsException {
-		byte[] out = null;
+		byte[] out = new byte[12];
 		agent.ndPassThrough(cmd.setLunName(lun, s), out, 0);
 		Tool.printHexBytes(out, "set lun name o");
 		CreateVdsCmd.checkVDSStatus(out);
