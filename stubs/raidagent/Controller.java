@@ -32,7 +32,7 @@ public class Controller
 {
     /** the controller's device ID and UID as the agent lists them */
     public int deviceId = 1;
-    public int uid = 0x1234567;
+    public int uid = 0x12345;
 
     final RaidAgentStandIn agent;
     /** the password that lock, force lock and authenticate check */
@@ -239,7 +239,7 @@ public class Controller
             case 0x31: ldList(in(4, 4)); break;
             case 0x32:
                 if (ipb.length > 8)
-                    put(8, valueList(new int[] { 4, in(20, 4) >= 4 ? 7 : 6, 16, 32, 64, 128, 256 }, 0).bytes);
+                    put(8, valueList(new int[] { 5, in(20, 4) >= 4 ? 8 : 7, 5, 6, 7, 8, 9 }, 0).bytes);
                 else
                     put(8, ld(in(4, 4)).bytes);
                 break;
@@ -295,13 +295,13 @@ public class Controller
                 .set("FirmwareEngineeringVersion", 6).set("FirmwareInternalVersion", 11);
         for (int port = 0; port < 2; port++)
             newPage(2, 1, port).set("RS232PortCount", 2).set("RS232PortIndex", port)
-                    .set("MaximumBaudRateIndex", 6).set("CurrentBaudRateIndex", 4);
+                    .set("MinimumBaudRateIndex", 3).set("MaximumBaudRateIndex", 7).set("CurrentBaudRateIndex", 4);
         for (int protocol = 0; protocol < 2; protocol++)
             newPage(2, 4, protocol).set("ProtocolIndex", protocol).set("ModeFlags", 1 - protocol);
         newPage(3, 1, 0).set("ModeFlags", 1).set("TotalNumberofCacheBlocks", 8192);
         newPage(4, 1, 0).set("CurrentRebuildPriorityIndex", 1).set("DefaultRebuildPriorityIndex", 1);
         newPage(5, 1, 0);
-        newPage(5, 2, 0).set("ConfigurableModeFlags", 0x300);
+        newPage(5, 2, 0).set("ConfigurableModeFlags", 0x300).set("CurrentRedundantControllerModeFlags", 1);
         newPage(6, 1, 0).set("CurrentMaximumQueuedIOCount", 6).set("DefaultMaximumQueuedIOCount", 6)
                 .set("MaximumMaximumQueuedIOCount", 10).set("CurrentLUNsperSCSIID", 4)
                 .set("DefaultLUNsperSCSIID", 4).set("MinimumLUNsperSCSIID", 1).set("MaximumLUNsperSCSIID", 6);
@@ -319,7 +319,7 @@ public class Controller
     /** Valid value lists: base index, default index, then the values. */
     void initLists()
     {
-        lists.put("3/1/268435457", new int[] { 1, 0, 0, 30, 60, 120, 300, 600 });  // cache sync period, s
+        lists.put("3/1/268435457", new int[] { 0, 7, 0, 30, 60, 120, 300, 600 });  // cache sync period, s; 7 disabled
         lists.put("6/2/4", new int[] { 0, 5, 50, 100, 200, 300, 500, 700, 1000, 1500, 2000, 3000 });
         lists.put("6/2/5", new int[] { 0, 0, 0, 50, 100, 200, 500, 1000, 3000, 6000 });
         lists.put("6/2/6", new int[] { 0, 5, 0, 5, 10, 20, 50, 100, 200, 500, 1000, 3000, 6000 });
@@ -347,7 +347,7 @@ public class Controller
         Record v = new Record("validValueList.def", size);
         int values = list.length - 2, def = list[1] - list[0];
         v.set("ValueCount", values).set("ValueByteSize", 2).set("BaseIndex", list[0]).set("DefaultIndex", list[1])
-                .set("DefaultValue", def >= 0 && def < values ? list[2 + def] : 0);
+                .set("DefaultValue", def >= 0 && def < values ? list[2 + def] : -1);
         for (int i = 0; i < values; i++)
             Tool.setValue(v.bytes, list[2 + i], v.offset("ValueList") + 2 * i, 2);
         return v;
@@ -381,15 +381,11 @@ public class Controller
             Record r = page(2, 1, in(8, 1));
             byte[] keep = (byte[]) r.bytes.clone();
             for (int o = 16; o < 16 + in(12, 2); o += 12)
-            {
-                String key = in(o, 4) == 1 ? "ModeFlags" : in(o, 4) == 2 ? "CurrentBaudRateIndex" : null;
-                if (key == null)
+                if (r.write(in(o, 4), inLong(o + 4, 4), bytes(o + 8, 4)) == null)
                 {
                     r.bytes = keep;
                     throw bad();
                 }
-                r.set(key, in(o + 4, 4) == 0 ? in(o + 8, 4) : r.get(key) & ~in(o + 4, 4) | in(o + 8, 4) & in(o + 4, 4));
-            }
             changed();
             return;
         }
@@ -458,11 +454,15 @@ public class Controller
         for (int i = 0; i < 2; i++)
             channel(i, i, 2, 1).set("MaxSupportedSCSIID", 125).set("MaxSupportedSCSILUNperID", 32)
                     .set("ChannelSCSIIDBitmap", 1).set("FibreHostChannelIDBase", 7 << 5)
-                    .set("SupportedTransferSpeed", 3).set("CurrentNegotiatedTransferSpeed", 2);
+                    .set("SupportedTransferSpeed", 3).set("CurrentNegotiatedTransferSpeed", 2)
+                    .set("MininumSync.TransferPeriod", 16).set("DefaultSync.TransferPeriod", 0)
+                    .set("CurrentSync.TransferPeriod", 16);
         for (int i = 0; i < 2; i++)
             channel(2 + i, i, 4, 0).set("MaxSupportedSCSIID", 15).set("MaxSupportedSCSILUNperID", 1)
                     .set("PrimaryControllerDrive-sideChannelSCSIID", 7).set("SecondaryControllerDrive-sideSCSIID", 8)
-                    .set("SupportedTransferSpeed", 1).set("CurrentNegotiatedTransferSpeed", 1);
+                    .set("SupportedTransferSpeed", 1).set("CurrentNegotiatedTransferSpeed", 1)
+                    .set("MininumSync.TransferPeriod", 21).set("DefaultSync.TransferPeriod", 0)
+                    .set("CurrentSync.TransferPeriod", 21);
         Record lan = channel(4, 0, NETWORK, 0).set("CurrentNegotiatedTransferSpeed", 9)
                 .set("SupportedDynamicIPAssignmentMechanisms", 3);
         lan.set("ChipMACAddress", new byte[] { 0, (byte) 0xD0, 0x23, (byte) (uid >> 16), (byte) (uid >> 8), (byte) uid });
@@ -524,8 +524,6 @@ public class Controller
                         .set("Dynamically-assignedIPAddressListLength", 12);
             else if (index == 4 && drive)
                 c.set("PrimaryControllerDrive-sideChannelSCSIID", value);
-            else if (index == 3)
-                c.set("FibreHostChannelIDBase", value);
             else if (c.write(index, inLong(o + 4, 4), bytes(o + 8, 4)) == null)
             {
                 c.bytes = keep;
@@ -720,14 +718,16 @@ public class Controller
         return raid < 2 ? 1 : raid < 4 ? 2 : 3;
     }
 
-    /** Drives of the logical drive: its members, or its spares. */
+    /** Drives of the logical drive: its members, or its spares; its clones are neither. */
     ArrayList members(Record ld, boolean spares)
     {
         ArrayList rc = new ArrayList();
         for (Iterator i = drives.iterator(); i.hasNext();)
         {
             Record d = (Record) i.next();
-            if (d.getInt("LogicalDriveID") == ld.getInt("LogicalDriveID") && (d.getInt("DriveStatus") == 3) == spares)
+            int status = d.getInt("DriveStatus");
+            if (d.getInt("LogicalDriveID") == ld.getInt("LogicalDriveID") && (status == 3) == spares
+                    && (status < 0x11 || status > 0x13))
                 rc.add(d);
         }
         return rc;
@@ -1065,7 +1065,12 @@ public class Controller
                 throw busy();
             if (j != null)
                 jobs.remove(j);
-            target.set("DriveStatus", 2);
+            // a clone becomes a spare of the logical drive again, a copy a used drive
+            if (target.getInt("DriveStatus") == 0x13)
+                target.set("DriveStatus", 2).set("LogicalDriveID", 0);
+            else
+                target.set("DriveStatus", 3);
+            recount(ld(source.getInt("LogicalDriveID")));
         }
         else if (op == 128)
         {
@@ -1075,15 +1080,18 @@ public class Controller
         }
         else if (op == 0 || op == 1 || op == 3)
         {
+            boolean localSpare = target.getInt("DriveStatus") == 3 && target.get("LogicalDriveID") == source.get("LogicalDriveID");
             if (source.getInt("LogicalDriveID") == 0 || source.getInt("DriveStatus") != 1 || !free(target)
-                    && target.getInt("DriveStatus") != 9 || j != null || driveJob(source) != null)
+                    && target.getInt("DriveStatus") != 9 && !localSpare || j != null || driveJob(source) != null)
                 throw busy();
-            target.set("DriveStatus", op == 3 ? 0x13 : 0x11)
+            // the clone belongs to the logical drive of the drive it copies
+            target.set("DriveStatus", op == 3 ? 0x13 : 0x11).set("LogicalDriveID", source.get("LogicalDriveID"))
                     .set("LogicalDriveChannelnumberofdrivebeingcloned", source.get("LogicalChannelNumber"))
                     .set("SCSIIDofdrivebeingcloned", source.get("SCSIID")).set("SCSILUNofdrivebeingcloned", source.get("SCSILUN"));
             j = new Job(CLONE, target, source.get("DriveSize"), op);
             j.source = source;
             jobs.add(j);
+            recount(ld(source.getInt("LogicalDriveID")));
             driveEvent(1, source, 0x09);
         }
         else
@@ -1220,7 +1228,7 @@ public class Controller
             for (Iterator d = drives.iterator(); d.hasNext();)
             {
                 Record drive = (Record) d.next();
-                boolean due = p[7] == 0 ? drive.getInt("LogicalChannelNumber") == (p[8] & 0xFF)
+                boolean due = p[7] == 0 ? drive.getInt("PhysicalChannelNumber") == (p[8] & 0xFF)
                         && drive.getInt("SCSIID") == (p[9] & 0xFF) && drive.getInt("SCSILUN") == (p[10] & 0xFF)
                         : p[7] != 0x11 || drive.getInt("LogicalDriveID") == Tool.getInt(p, 8, 4);
                 if (due && driveJob(drive) == null && drive.getInt("DriveStatus") < 0x3F)
@@ -1406,7 +1414,8 @@ public class Controller
 
     void getPartitions() throws Fail
     {
-        ArrayList parts = parts(in(4, 4));
+        // a logical drive inside a volume has no partitions of its own
+        ArrayList parts = lvOf(in(4, 4)) != null ? new ArrayList() : parts(in(4, 4));
         put(8, parts.size(), 1);
         for (int i = 0; i < parts.size(); i++)
         {
@@ -1911,6 +1920,9 @@ public class Controller
 
     // ---- schedules
 
+    /** the valid periods (s) and media scan priorities of a task */
+    static final int[] PERIODS = { 1, 60, 3600, 86400, 604800 }, PRIORITIES = { 0, 30, 40, 70 };
+
     void addSchedule()
     {
         String task = "MediaScan";
@@ -1937,8 +1949,17 @@ public class Controller
         else if (op == 1)
         {
             Record s = new Record("scheduleDescriptor.def", bytes(16, in(18, 1)));
-            if (s.getInt("TaskParameterOffset") + s.getInt("TaskParameterLength") > s.bytes.length)
+            int period = s.getInt("Period"), priority = s.getInt("TaskParameterOffset") + 5;
+            if (s.getInt("TaskParameterOffset") + s.getInt("TaskParameterLength") > s.bytes.length
+                    || period > PERIODS.length || s.bytes[priority] >= PRIORITIES.length)
                 throw bad();
+            // period and priority are set by the index of their value (the period's base index 1, 0: run once)
+            s.set("Period", period == 0 ? 0 : PERIODS[period - 1]);
+            s.bytes[priority] = (byte) PRIORITIES[s.bytes[priority]];
+            // a new task (identifier 0) is numbered by the controller
+            for (int id = 1; s.getInt("ScheduleIdentifier") == 0; id++)
+                if (find(schedules, "ScheduleIdentifier", id) == null)
+                    s.set("ScheduleIdentifier", id);
             Record old = find(schedules, "ScheduleIdentifier", s.getInt("ScheduleIdentifier"));
             if (old == null && schedules.size() >= 8)
                 throw new Fail(NO_RESOURCE, GENERAL);
@@ -1949,7 +1970,7 @@ public class Controller
         else if (op == 2)
         {
             int field = in(16, 1);
-            int[] values = field == 12 ? new int[] { 0, 30, 40, 70 } : field == 20 ? new int[] { 1, 60, 3600, 86400, 604800 } : null;
+            int[] values = field == 12 ? PRIORITIES : field == 20 ? PERIODS : null;
             if (field == 0)
                 put(12, 8, 1);
             else if (values == null)

@@ -9,6 +9,10 @@
  *
  *   java -cp target/classes raidagent.RaidAgentStandIn [PORT]
  *        [--password=AGENT_PASSWORD] [--controller-password=PASSWORD]
+ *        [--root-port=ROOT_PORT]
+ *
+ * The agent is also served on the root agent's port (default 58699), where
+ * the agent's own event log and the list of agents connect.
  */
 package raidagent;
 
@@ -49,6 +53,8 @@ import tool.Tool;
 public class RaidAgentStandIn implements Runnable
 {
     public static final int DEFAULT_PORT = 58632;
+    /** the root agent's port, fixed in RootAgentLogDialog and AgentListDialog */
+    public static final int ROOT_PORT = 58699;
     /** the password of the server key in server.pem */
     static final char[] KEY_PASSWORD = "password".toCharArray();
     /** protocol version served, and the agent's own version (3.1A) */
@@ -62,6 +68,9 @@ public class RaidAgentStandIn implements Runnable
     String agentPassword;
     ServerSocket server;
     Thread acceptThread;
+    /** the second port the same agent is served on (0: none) */
+    public int rootPort;
+    ServerSocket rootServer;
     SSLSocketFactory tls;
     Vector sessions = new Vector();
 
@@ -120,9 +129,12 @@ public class RaidAgentStandIn implements Runnable
         int port = DEFAULT_PORT;
         String agentPassword = "";
         String controllerPassword = "";
+        int rootPort = ROOT_PORT;
         for (int i = 0; i < args.length; i++)
         {
-            if (args[i].startsWith("--password="))
+            if (args[i].startsWith("--root-port="))
+                rootPort = Integer.parseInt(args[i].substring(12));
+            else if (args[i].startsWith("--password="))
                 agentPassword = args[i].substring(11);
             else if (args[i].startsWith("--controller-password="))
                 controllerPassword = args[i].substring(22);
@@ -130,6 +142,7 @@ public class RaidAgentStandIn implements Runnable
                 port = Integer.parseInt(args[i]);
         }
         RaidAgentStandIn agent = new RaidAgentStandIn(port, agentPassword, controllerPassword);
+        agent.rootPort = rootPort;
         agent.start();
         System.out.println("RAID agent stand-in listening on 127.0.0.1:" + agent.getPort());
     }
@@ -149,6 +162,24 @@ public class RaidAgentStandIn implements Runnable
         }
         acceptThread = new Thread(this, "raid agent stand-in");
         acceptThread.start();
+        if (rootPort > 0)
+        {
+            try
+            {
+                rootServer = new ServerSocket(rootPort, 50, InetAddress.getByName("127.0.0.1"));
+                new Thread(new Runnable() {
+                    public void run()
+                    {
+                        accept(rootServer);
+                    }
+                }, "raid agent stand-in, root port").start();
+                System.out.println("RAID agent stand-in: also on the root agent's port 127.0.0.1:" + rootPort);
+            }
+            catch (IOException e)
+            {
+                System.out.println("RAID agent stand-in: root agent's port " + rootPort + " not served, " + e);
+            }
+        }
         hbaResponder.start();
     }
 
@@ -157,6 +188,8 @@ public class RaidAgentStandIn implements Runnable
         try
         {
             server.close();
+            if (rootServer != null)
+                rootServer.close();
         }
         catch (IOException e)
         {
@@ -174,6 +207,12 @@ public class RaidAgentStandIn implements Runnable
     }
 
     public void run()
+    {
+        accept(server);
+    }
+
+    /** Takes the clients of a listening socket, each its own session. */
+    void accept(ServerSocket server)
     {
         while (!server.isClosed())
         {

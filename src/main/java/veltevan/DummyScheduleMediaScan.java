@@ -8,6 +8,10 @@ import tool.Tool;
  * scanned concurrently.
  */
 public class DummyScheduleMediaScan {
+  // the priority values of the demo controller, by the index it is set with
+  static final int[] DEMO_PRIORITIES = {
+      0, 30, 40, 70};
+
   MainFrame parent;
 
   // 0 the drives are scanned concurrently, 1 one after another
@@ -22,7 +26,7 @@ public class DummyScheduleMediaScan {
                                 int idType, int argv[]) {
     this.parent = parent;
     this.mode = mode;
-    this.priority = priority;
+    this.priority = DEMO_PRIORITIES[priority];
     this.idType = idType;
     this.argv = argv == null ? new int[0] : argv;
   }

@@ -1139,6 +1139,7 @@ public class MainFrame
              }
            });
       mnuSystem.add(mnuRefresh);
+      mnuSystem.add(mnuHostDeviceInfor);
       
       mnuSysLogout.setText(getProperty("menuSysLogout"));
       mnuSysLogout.addActionListener(new java.awt.event.ActionListener() {
@@ -1365,7 +1366,6 @@ public class MainFrame
     desk.allFrames.remove(this);
     desk.removeWinMenu(this);
     device.removeAllRegisterListenEvent();
-    device.realDevice.removeAllEvtListener();
     // stop thread
     try {
       threadTime.interrupt();

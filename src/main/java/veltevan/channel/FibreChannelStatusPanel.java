@@ -126,6 +126,10 @@ public class FibreChannelStatusPanel extends JPanel implements SetTextCall {
       row.add(hosts.toString());
       data.add(row);
     }
+    // the channels read again have new SCSI IDs: their LUN maps are read again too
+    if (!parent.dummyMode) {
+      parent.device.initLun();
+    }
     tmodStatus.setDataVector(data, colStatus);
   }
 

@@ -99,8 +99,11 @@ class HostChannelPanelClosure extends SwingWorker {
                     chl.setScsiId(pids, sids);
             }
 
-            if (!panel.parent.dummyMode)
+            if (!panel.parent.dummyMode) {
                 chl.update();
+                // the channel's new SCSI IDs take their LUN maps again
+                panel.parent.device.initLun();
+            }
             panel.msg.showMessageDialog(panel.parent.getProperty("MessageContentResetCtlr"),
                     panel.parent.getProperty("notificationDialogTitle_Notify"),
                     JOptionPane.INFORMATION_MESSAGE);

@@ -659,7 +659,7 @@ public class DrivePane extends JPanel implements JobCreater, SetTextCall{
         Iterator iter = device.drives.values().iterator();
         while(iter.hasNext()){
             //get next DummyDrive object
-             disk= (DummyDrive)iter.next();
+             DummyDrive disk= (DummyDrive)iter.next();
              int diskStatus = disk.getRealStatus();
              int diskState = disk.getRealState();
              //check real drive status and real drive's state. 

@@ -178,7 +178,7 @@ public class FreezedDialog extends JDialog
     public void setMsg(String phsMsg)
     {
         l_info.setText(phsMsg) ;
-        invalidate() ;
+        l_info.invalidate() ;
         repaint() ;
     }
 

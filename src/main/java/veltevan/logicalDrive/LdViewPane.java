@@ -972,6 +972,7 @@ public class LdViewPane extends JPanel implements JobCreater,SetTextCall
 				} 
 				else if(ld.getMapCount()>0)
 				{
+					cboxPolicy.setSelectedIndex(curPolicy = ld.getPolicy());
 					cboxAssign.setSelectedIndex(parent.device.getCtlrAssignIdx(ld.getAssign()));
 					cboxAssign.setEnabled(false);
 				} 

@@ -445,7 +445,7 @@ public class EvtPane
                         try
                         {
                             // clear all log warning!
-                            parent.device.realDevice.clearAgentEventLog(0L);
+                            if (!parent.dummyMode) parent.device.realDevice.clearAgentEventLog(0L);
                             clearViewLog(0L);
                         }
                         catch (Exception ee)
@@ -466,7 +466,7 @@ public class EvtPane
                     {
                         try
                         {
-                            parent.device.realDevice.clearAgentEventLog(index);
+                            if (!parent.dummyMode) parent.device.realDevice.clearAgentEventLog(index);
                             clearViewLog(index);
                         }
                         catch (Exception ee)
@@ -491,8 +491,7 @@ public class EvtPane
             evtList.add(evt.toTableVector2());
         }
 
-        this.evtTableModel.setDataVector(evtList);
-        this.evtTableModel.fireTableDataChanged();
+        applyView();
 
         // scroll to end
         Rectangle rect = evtTable.getCellRect(evtTable.getRowCount() - 1, 0,

@@ -426,7 +426,7 @@ public class RootAgentLogDialog extends JInternalFrame implements EventFilter,Se
 			// fetch events in pages until a request adds nothing more
 			do{
 				oldSize=tmp.size();
-				sIndex=agent.getEvent(getIndex,1024,tmp,((DeviceEntry)devices.get(i)).uid);
+				sIndex=agent.getEvent(getIndex,1024,tmp,((DeviceEntry)devices.get(i)).deviceID);
 				addSize=tmp.size()-addSize;
 				getIndex=sIndex+addSize;
 				addSize=tmp.size();
@@ -616,7 +616,7 @@ public class RootAgentLogDialog extends JInternalFrame implements EventFilter,Se
 					do{
 						oldSize=tmp.size();
 						try{
-							sIndex=agent.getEvent(getIndex,1024,tmp,((DeviceEntry)devices.get(i)).uid);
+							sIndex=agent.getEvent(getIndex,1024,tmp,((DeviceEntry)devices.get(i)).deviceID);
 						}
 						catch(AgentException ex){
 							sIndex=0;
@@ -701,7 +701,8 @@ public class RootAgentLogDialog extends JInternalFrame implements EventFilter,Se
 
 	void this_ancestorRemoved(AncestorEvent e){
 		threadContinue=false;
-		agent.close();
+		if(isClosed())
+			agent.close();
 	}
 
 	public void this_internalFrameClosed(InternalFrameEvent e){

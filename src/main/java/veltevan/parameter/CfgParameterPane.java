@@ -1,7 +1,11 @@
 package veltevan.parameter;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
@@ -27,6 +31,9 @@ public class CfgParameterPane extends JPanel implements SetTextCall {
   CommunicationParamPanel panCommunication;
   ControllerParamPanel panController;
   HostSideParamPanel panHostSide;
+  JPanel panHostSideTab = new JPanel();
+  JPanel panHostSideButton = new JPanel();
+  JButton butHostSideApply = new JButton();
   RedundantParameterPanel panRedundant;
   SystemFunctionPanel panSystemFunction;
   ThresholdPanel panThreshold;
@@ -57,7 +64,20 @@ public class CfgParameterPane extends JPanel implements SetTextCall {
     tpanParam.setBackground(MainFrame.secondBackground);
     tpanParam.add(panCommunication, parent.getProperty("cfgParaPaneCommunicate"));
     tpanParam.add(panController, parent.getProperty("CtlrParaPaneCtlr"));
-    tpanParam.add(panHostSide, parent.getProperty("HostSidePara"));
+    // the host-side panel has no button of its own
+    panHostSideTab.setLayout(new BorderLayout());
+    panHostSideTab.setBackground(MainFrame.secondBackground);
+    panHostSideButton.setBackground(MainFrame.secondBackground);
+    butHostSideApply.setText(parent.getProperty("ButApply"));
+    butHostSideApply.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        butHostSideApply_actionPerformed();
+      }
+    });
+    panHostSideButton.add(butHostSideApply, null);
+    panHostSideTab.add(panHostSide, BorderLayout.NORTH);
+    panHostSideTab.add(panHostSideButton, BorderLayout.CENTER);
+    tpanParam.add(panHostSideTab, parent.getProperty("HostSidePara"));
     tpanParam.add(panRedundant, parent.getProperty("cfgParaPaneRedundant"));
     tpanParam.add(panSystemFunction, parent.getProperty("SysFun"));
     tpanParam.add(panThreshold, parent.getProperty("cfgParaPaneThreshold"));
@@ -67,6 +87,14 @@ public class CfgParameterPane extends JPanel implements SetTextCall {
     // the controller tab shows the controller's clock
     if (parent.device.isSupportDateTime()) {
       panController.getDateThread.start();
+    }
+  }
+
+  void butHostSideApply_actionPerformed() {
+    if (0 == parent.msg.showConfirmDialog(parent.getProperty("MessageContentApply"),
+        parent.getProperty("MessageTitleQuestion"), JOptionPane.YES_NO_OPTION)
+        && panHostSide.ApplySetting()) {
+      parent.msg.showMessageDialog(parent.getProperty("cfgParaPaneMsg_2"));
     }
   }
 
@@ -90,6 +118,7 @@ public class CfgParameterPane extends JPanel implements SetTextCall {
     panCommunication.setText();
     panController.setText();
     panHostSide.setText();
+    butHostSideApply.setText(parent.getProperty("ButApply"));
     panRedundant.setText();
     panSystemFunction.setText();
     panThreshold.setText();

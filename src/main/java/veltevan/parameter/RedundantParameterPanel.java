@@ -159,11 +159,11 @@ public class RedundantParameterPanel
 
 
         // controller assignment
-        if (cbxCtlrAssign.getSelectedIndex() == 1)
+        if (cbxCtlrAssign.getSelectedIndex() == 0)
         {
             ModeFlags &= ~0x100;
         }
-        else if (cbxCtlrAssign.getSelectedIndex() == 0)
+        else if (cbxCtlrAssign.getSelectedIndex() == 1)
         {
             ModeFlags |= 0x100;
         }

@@ -72,7 +72,8 @@ public class TaskScheduleListPanel extends JPanel implements SetTextCall {
     tabTaskList.setSelectionForeground(MainFrame.selectedForeground);
     tabTaskList.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
       public void valueChanged(ListSelectionEvent e) {
-        if (!e.getValueIsAdjusting()) {
+        // refilling the list clears the selection: the task being edited stays shown
+        if (!e.getValueIsAdjusting() && tabTaskList.getSelectedRow() >= 0) {
           showSelectedTask();
         }
       }

@@ -607,18 +607,18 @@ public class TaskScheduleView
                   }
                 }
               }
-              frontView.setSelectedBySlot(slot);
+              frontView.setSelectedBySlot(mediaScanTarget = slot);
               break;
             case 1:
               cbxScanType.setSelectedIndex(0);
-              frontView.setSelectedBySlot(parameterData.getSlotNum());
+              frontView.setSelectedBySlot(mediaScanTarget = parameterData.getSlotNum());
               break;
             case 17:
               if(parameterData.getLdId()==0){
                 cbxScanType.setSelectedIndex(2);
               }else{
                 cbxScanType.setSelectedIndex(1);
-                frontView.setSelectedByLDLVID(parameterData.getLdId());
+                frontView.setSelectedByLDLVID(mediaScanTarget = parameterData.getLdId());
               }
               break;
             case 18:

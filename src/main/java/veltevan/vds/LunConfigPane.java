@@ -842,7 +842,7 @@ public class LunConfigPane extends JPanel implements SetTextCall {
         else
             Tool.setValue(rc, 0, 32, 4);
         if(stripeSizeTxt.getText()!=null&&stripeSizeTxt.getText().length()!=0)
-            Tool.setValue(rc, Integer.parseInt(stripeSizeTxt.getText()), 36, 4);
+            Tool.setValue(rc, Integer.parseInt(stripeSizeTxt.getText())<<10, 36, 4);
         else
             Tool.setValue(rc, 0, 36, 4);
         Tool.setValue(rc, rebuildPCbx.getSelectedIndex(), 40, 2);

@@ -3,6 +3,7 @@ package veltevan.view;
 import java.awt.BorderLayout;
 import java.awt.event.MouseListener;
 
+import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -49,6 +50,8 @@ public class ChannelListViewPane extends JPanel {
   }
 
   public void addCellRenderer(ListCellRenderer renderer) {
+    // the renderer paints the selection as its own background
+    ((JComponent) renderer).setOpaque(true);
     list.setCellRenderer(renderer);
   }
 
