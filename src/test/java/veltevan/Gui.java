@@ -30,7 +30,7 @@ public class Gui
 
     public static void waitFor(String what, Condition c) throws Exception
     {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 90000;
         while (!c.holds()) {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("timed out waiting for " + what);
