@@ -20,7 +20,6 @@ package raidagent;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Random;
 import java.util.TimeZone;
@@ -57,7 +56,6 @@ public class Controller
     ArrayList drives = new ArrayList();
     ArrayList lds = new ArrayList();
     ArrayList lvs = new ArrayList();
-    HashSet offlineLvs = new HashSet();
     /** LD or LV ID -> partitions {offset, size} in blocks */
     HashMap partitions = new HashMap();
     /** "channel/ID/LUN" -> Lun */
@@ -82,8 +80,8 @@ public class Controller
     /** firmware: the image being downloaded, the one waiting to engage, the running one */
     byte[] firmwareIn, firmwarePending, firmware;
     int firmwareReceived, engage, engagePolls;
-    /** NVRAM images: uploaded, downloading, saved, flashed */
-    byte[] upload, download, saved, flashed;
+    /** NVRAM images: uploaded, downloading, saved */
+    byte[] upload, download, saved;
     int downloadReceived;
     Random random = new Random(uid);
 
@@ -262,8 +260,7 @@ public class Controller
             case 0x62: put(8, lv(in(4, 4)).bytes); break;
             case 0x63: logicalVolume(); break;
             case 0x64: deleteLv(lv(in(4, 4))); break;
-            case 0x65: offlineLvs.remove(new Integer(lv(in(4, 4)).getInt("LogicalVolumeID"))); break;
-            case 0x66: offlineLvs.add(new Integer(lv(in(4, 4)).getInt("LogicalVolumeID"))); break;
+            case 0x65: case 0x66: lv(in(4, 4)); break;   // online, offline
             case 0x81: readEvent(in(8, 4)); break;
             case 0x89: statistics(in(4, 1)); break;
             case 0x8a:
@@ -378,15 +375,7 @@ public class Controller
         if (p == 2 && s == 1)
         {
             // RS-232 port: port number, then index, mask and value
-            Record r = page(2, 1, in(8, 1));
-            byte[] keep = (byte[]) r.bytes.clone();
-            for (int o = 16; o < 16 + in(12, 2); o += 12)
-                if (r.write(in(o, 4), inLong(o + 4, 4), bytes(o + 8, 4)) == null)
-                {
-                    r.bytes = keep;
-                    throw bad();
-                }
-            changed();
+            writeBlocks(page(2, 1, in(8, 1)), 16);
             return;
         }
         if (in(8, 2) != ipb.length - 12)
@@ -783,8 +772,7 @@ public class Controller
         if (ipb.length > 12 && in(8, 2) == ipb.length - 12)
         {
             Record ld = ld(id);
-            byte[] keep = (byte[]) ld.bytes.clone();
-            writeBlocks(ld, 12, keep);
+            writeBlocks(ld, 12);
             String name = ld.str("LogicalDriveName");
             ld.set("LogicalDriveNameCurrentLength", name.length());
             if ((ld.getInt("LogicalDriveState") & 0x80) != 0 && (ld.getInt("LogicalDriveStatus") & 0x80) == 0)
@@ -874,9 +862,13 @@ public class Controller
         changed();
     }
 
-    /** Index, mask and value blocks from offset o; a field longer than 8 bytes takes a length and its bytes. */
-    void writeBlocks(Record r, int o, byte[] keep) throws Fail
+    /**
+     * Index, mask and value blocks from offset o; a field longer than 8 bytes
+     * takes a length and its bytes. An unknown index leaves the record as it was.
+     */
+    void writeBlocks(Record r, int o) throws Fail
     {
+        byte[] keep = (byte[]) r.bytes.clone();
         while (o < ipb.length)
         {
             String key = r.keyOf(in(o, 4));
@@ -901,7 +893,7 @@ public class Controller
         }
         Record r = lv(lv);
         put(8, r.get("LogicalDriveCount"), 1);
-        put(12, bytes(r, "LogicalDriveIDList", 4 * r.getInt("LogicalDriveCount")));
+        put(12, Tool.getByte(r.bytes, r.offset("LogicalDriveIDList"), 4 * r.getInt("LogicalDriveCount")));
     }
 
     void idList(ArrayList records, String key)
@@ -909,11 +901,6 @@ public class Controller
         put(8, records.size(), 1);
         for (int i = 0; i < records.size(); i++)
             put(12 + 4 * i, ((Record) records.get(i)).get(key), 4);
-    }
-
-    static byte[] bytes(Record r, String key, int length)
-    {
-        return Tool.getByte(r.bytes, r.offset(key), length);
     }
 
     void autoMap(int target) throws Fail
@@ -1322,10 +1309,16 @@ public class Controller
         {
             Record lv = (Record) i.next();
             for (int j = 0; j < lv.getInt("LogicalDriveCount"); j++)
-                if (Tool.getInt(lv.bytes, lv.offset("LogicalDriveIDList") + 4 * j, 4) == ld)
+                if (member(lv, j) == ld)
                     return lv;
         }
         return null;
+    }
+
+    /** The ID of the i-th logical drive of the volume. */
+    static int member(Record lv, int i)
+    {
+        return Tool.getInt(lv.bytes, lv.offset("LogicalDriveIDList") + 4 * i, 4);
     }
 
     /** Creates a logical volume, sets its properties (0xFF at offset 8) or expands it. */
@@ -1368,12 +1361,12 @@ public class Controller
         Record lv = lv(id);
         if (in(8, 1) == 0xFF)
         {
-            writeBlocks(lv, 12, (byte[]) lv.bytes.clone());
+            writeBlocks(lv, 12);
             return;
         }
         long more = inLong(12, 4), old = lv.get("LogicalVolumeSize"), max = 0;
         for (int i = 0; i < lv.getInt("LogicalDriveCount"); i++)
-            max += ld(Tool.getInt(lv.bytes, lv.offset("LogicalDriveIDList") + 4 * i, 4)).get("CurrentUsableLogicalDriveSize");
+            max += ld(member(lv, i)).get("CurrentUsableLogicalDriveSize");
         if (more <= 0 || old + more > max)
             throw bad();
         lv.set("LogicalVolumeSize", old + more);
@@ -1388,11 +1381,10 @@ public class Controller
         partitions.remove(new Integer(id));
         for (int i = 0; i < lv.getInt("LogicalDriveCount"); i++)
         {
-            Record ld = ld(Tool.getInt(lv.bytes, lv.offset("LogicalDriveIDList") + 4 * i, 4));
+            Record ld = ld(member(lv, i));
             partitions.put(new Integer(ld.getInt("LogicalDriveID")), parts(new long[] { 0, ld.get("CurrentUsableLogicalDriveSize") }));
         }
         lvs.remove(lv);
-        offlineLvs.remove(new Integer(id));
         changed();
     }
 
@@ -1852,9 +1844,7 @@ public class Controller
             saved = nvram();
         else if (op == 2)
             restore(saved);
-        else if (op == 3)
-            flashed = nvram();
-        else if (op != 0x13)
+        else if (op != 3 && op != 0x13)
             throw bad();
     }
 
@@ -1903,7 +1893,6 @@ public class Controller
         if (mode < 1 || mode > 3)
             throw bad();
         lvs.clear();
-        offlineLvs.clear();
         lds.clear();
         jobs.clear();
         luns.clear();
@@ -2096,16 +2085,7 @@ public class Controller
         c.targetStatus = 0;
         int op = cdb.length > 0 ? cdb[0] & 0xFF : -1;
         if (op == 0x12)
-        {
-            c.data = new byte[36];
-            java.util.Arrays.fill(c.data, 8, 36, (byte) ' ');
-            c.data[2] = 5;
-            c.data[4] = 31;
-            System.arraycopy("ATA     ".getBytes(), 0, c.data, 8, 8);
-            byte[] model = d.str("DriveModelString").getBytes(), fw = d.str("FWRevString").getBytes();
-            System.arraycopy(model, 0, c.data, 16, Math.min(16, model.length));
-            System.arraycopy(fw, 0, c.data, 32, Math.min(4, fw.length));
-        }
+            c.data = RaidAgentStandIn.inquiry(36, 0, 0, "ATA", d.str("DriveModelString"), d.str("FWRevString"));
         else if (op == 0x25)
         {
             c.data = new byte[8];

@@ -17,36 +17,22 @@
 package raidagent;
 
 import jalterix.message.CreateAgentCmd;
+import COM.claymoresystems.ptls.SSLContext;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.security.KeyFactory;
-import java.security.KeyStore;
-import java.security.PrivateKey;
 import java.security.SecureRandom;
-import java.security.cert.Certificate;
-import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.Vector;
 
-import javax.crypto.Cipher;
-import javax.crypto.EncryptedPrivateKeyInfo;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.PBEKeySpec;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 
 import tool.Tool;
 
@@ -56,7 +42,7 @@ public class RaidAgentStandIn implements Runnable
     /** the root agent's port, fixed in RootAgentLogDialog and AgentListDialog */
     public static final int ROOT_PORT = 58699;
     /** the password of the server key in server.pem */
-    static final char[] KEY_PASSWORD = "password".toCharArray();
+    static final String KEY_PASSWORD = "password";
     /** protocol version served, and the agent's own version (3.1A) */
     static final int PRO_MAJ = 3, PRO_MIN = 4;
     static final int VER_MAJ = 3, VER_MIN = 1, VER_ENG = 1;
@@ -67,7 +53,6 @@ public class RaidAgentStandIn implements Runnable
     int port;
     String agentPassword;
     ServerSocket server;
-    Thread acceptThread;
     /** the second port the same agent is served on (0: none) */
     public int rootPort;
     ServerSocket rootServer;
@@ -97,8 +82,6 @@ public class RaidAgentStandIn implements Runnable
     int notifyPort;
     int pull;
     int devicePull;
-    byte[] primaryIP;
-    int primaryPort;
 
     /** the SCSI devices of the agent's host: path, ID, LUN, peripheral type */
     int[][] hostDevices = { { 0, 0, 0, 0x00 }, { 0, 0, 1, 0x00 }, { 0, 15, 0, 0x0D } };
@@ -160,8 +143,7 @@ public class RaidAgentStandIn implements Runnable
         {
             System.out.println("RAID agent stand-in: no TLS, " + e);
         }
-        acceptThread = new Thread(this, "raid agent stand-in");
-        acceptThread.start();
+        new Thread(this, "raid agent stand-in").start();
         if (rootPort > 0)
         {
             try
@@ -246,22 +228,23 @@ public class RaidAgentStandIn implements Runnable
     public synchronized void logEvent(int severity, byte[] body)
     {
         long index = controllerLog.add(record(severity, ++controllerEvents, body));
-        if (controller == null)
-            return;
-        byte[] events = controllerLog.read(index, 8 + EventLog.RECORD_SIZE);
-        Object[] all = sessions.toArray();
-        for (int i = 0; i < all.length; i++)
-            ((Session) all[i]).notifyEvents(controller.deviceId, events);
+        if (controller != null)
+            notifySessions(controller.deviceId, controllerLog, index);
     }
 
     /** Logs a VDS event on the device-0 queue and notifies the sessions that registered for it. */
     public synchronized void logVdsEvent(int severity, byte[] body)
     {
-        long index = vdsLog.add(record(severity, vdsLog.next(), body));
-        byte[] events = vdsLog.read(index, 8 + EventLog.RECORD_SIZE);
+        notifySessions(0, vdsLog, vdsLog.add(record(severity, vdsLog.next(), body)));
+    }
+
+    /** Sends the record of the log at index to the sessions registered for the device. */
+    void notifySessions(int deviceID, EventLog log, long index)
+    {
+        byte[] events = log.read(index, 8 + EventLog.RECORD_SIZE);
         Object[] all = sessions.toArray();
         for (int i = 0; i < all.length; i++)
-            ((Session) all[i]).notifyEvents(0, events);
+            ((Session) all[i]).notifyEvents(deviceID, events);
     }
 
     /** An event record: the head stamped (severity, protocol, count, date and time), then the body. */
@@ -293,16 +276,14 @@ public class RaidAgentStandIn implements Runnable
             if (deviceID == 0)
                 return vds.passThrough(Tool.getByte(data, 8, data.length - 8), outSize);
             device(deviceID);
-            byte[] out = controller.passThrough(Tool.getByte(data, 8, data.length - 8), outSize);
-            return out.length > outSize ? Tool.getByte(out, 0, outSize) : out;
+            return controller.passThrough(Tool.getByte(data, 8, data.length - 8), outSize);
         }
         if (opcode == CreateAgentCmd.GET_DEVICE_PAGE)
         {
-            byte[] head = Tool.getByte(data, 0, 8);
             uid(Tool.getInt(data, 0, 4));
             byte[] page = controller.page(data[4] & 0xFF, data[5] & 0xFF);
             byte[] out = new byte[8 + page.length];
-            System.arraycopy(head, 0, out, 0, 6);
+            System.arraycopy(data, 0, out, 0, 6);
             System.arraycopy(page, 0, out, 8, page.length);
             return out;
         }
@@ -327,7 +308,6 @@ public class RaidAgentStandIn implements Runnable
             break;
         case CreateAgentCmd.GET_ALL_COMM:
             out = new byte[48];
-            out[0] = 0;
             out[1] = TYPE_RAID;
             Tool.setValue(out, controller.deviceId, 4, 4);
             Tool.setValue(out, controller.uid, 36, 4);
@@ -436,8 +416,6 @@ public class RaidAgentStandIn implements Runnable
             break;
         case CreateAgentCmd.ADD_PRIMARY:
             agentAuthenticated(s);
-            primaryIP = Tool.getByte(data, 0, 4);
-            primaryPort = Tool.getInt(data, 4, 2);
             break;
         case CreateAgentCmd.RESET:
             agentAuthenticated(s);
@@ -473,8 +451,6 @@ public class RaidAgentStandIn implements Runnable
         notifyPort = 0;
         pull = DEFAULT_PULL;
         devicePull = DEFAULT_PULL;
-        primaryIP = new byte[4];
-        primaryPort = 0;
     }
 
     void device(int deviceID) throws Refusal
@@ -537,11 +513,7 @@ public class RaidAgentStandIn implements Runnable
         {
             if (type == 0 && !files[i].isDirectory())
                 continue;
-            String name = path.length() == 0 ? files[i].getPath() : files[i].getName();
-            byte[] b = name.getBytes();
-            names.write(b.length & 0xFF);
-            names.write(b.length >> 8);
-            names.write(b, 0, b.length);
+            VdsWorld.text(names, path.length() == 0 ? files[i].getPath() : files[i].getName());
             count++;
         }
         byte[] out = new byte[4 + names.size()];
@@ -555,75 +527,39 @@ public class RaidAgentStandIn implements Runnable
     {
         for (int i = 0; i < hostDevices.length; i++)
         {
-            if (hostDevices[i][0] != path || hostDevices[i][1] != id || hostDevices[i][2] != lun)
-                continue;
-            byte[] out = new byte[256];
-            Arrays.fill(out, 8, 36, (byte) ' ');
-            out[0] = (byte) hostDevices[i][3];
-            out[2] = 5;                       // SPC-3
-            out[3] = 2;                       // response data format
-            out[4] = 31;                      // additional length
-            byte[] b = "IFT".getBytes();
-            System.arraycopy(b, 0, out, 8, b.length);
-            b = hostProducts[i].getBytes();
-            System.arraycopy(b, 0, out, 16, Math.min(16, b.length));
-            b = (VER_MAJ + "." + VER_MIN + "A").getBytes();
-            System.arraycopy(b, 0, out, 32, b.length);
-            return out;
+            if (hostDevices[i][0] == path && hostDevices[i][1] == id && hostDevices[i][2] == lun)
+                return inquiry(256, hostDevices[i][3], 2, "IFT", hostProducts[i], VER_MAJ + "." + VER_MIN + "A");
         }
         throw new Refusal(349);
     }
 
+    /**
+     * Standard inquiry data (SPC-3) of size bytes: peripheral device type,
+     * response data format, vendor, product and revision, blank-padded.
+     */
+    static byte[] inquiry(int size, int type, int format, String vendor, String product, String revision)
+    {
+        byte[] out = new byte[size];
+        Arrays.fill(out, 8, 36, (byte) ' ');
+        out[0] = (byte) type;
+        out[2] = 5;                       // SPC-3
+        out[3] = (byte) format;
+        out[4] = 31;                      // additional length
+        byte[] b = vendor.getBytes();
+        System.arraycopy(b, 0, out, 8, Math.min(8, b.length));
+        b = product.getBytes();
+        System.arraycopy(b, 0, out, 16, Math.min(16, b.length));
+        b = revision.getBytes();
+        System.arraycopy(b, 0, out, 32, Math.min(4, b.length));
+        return out;
+    }
+
     /** Server-side TLS with the key of server.pem, trusting the project's root CA. */
-    SSLSocketFactory tlsFactory() throws Exception
+    static SSLSocketFactory tlsFactory() throws Exception
     {
-        String pem = read(RaidAgentStandIn.class.getResourceAsStream("server.pem"));
-        CertificateFactory cf = CertificateFactory.getInstance("X.509");
-        Certificate cert = cf.generateCertificate(new ByteArrayInputStream(pem(pem, "CERTIFICATE")));
-        EncryptedPrivateKeyInfo info = new EncryptedPrivateKeyInfo(pem(pem, "ENCRYPTED PRIVATE KEY"));
-        // PBES2 names its key derivation and cipher in its parameters
-        String alg = info.getAlgParameters().toString();
-        Cipher cipher = Cipher.getInstance(alg);
-        cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance(alg).generateSecret(new PBEKeySpec(KEY_PASSWORD)),
-                    info.getAlgParameters());
-        PrivateKey key = KeyFactory.getInstance(cert.getPublicKey().getAlgorithm()).generatePrivate(info.getKeySpec(cipher));
-
-        KeyStore keys = KeyStore.getInstance(KeyStore.getDefaultType());
-        keys.load(null, null);
-        keys.setKeyEntry("agent", key, KEY_PASSWORD, new Certificate[] { cert });
-        KeyStore roots = KeyStore.getInstance(KeyStore.getDefaultType());
-        roots.load(null, null);
-        roots.setCertificateEntry("root", cf.generateCertificate(new ByteArrayInputStream(
-            pem(read(RaidAgentStandIn.class.getResourceAsStream("/jalterix/rootca.pem")), "CERTIFICATE"))));
-
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, KEY_PASSWORD);
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(roots);
-        SSLContext ctx = SSLContext.getInstance("TLS");
-        ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        SSLContext ctx = new SSLContext();
+        ctx.loadEAYKeyFile(RaidAgentStandIn.class.getResourceAsStream("server.pem"), KEY_PASSWORD);
+        ctx.loadRootCertificates(RaidAgentStandIn.class.getResourceAsStream("/jalterix/rootca.pem"));
         return ctx.getSocketFactory();
-    }
-
-    static String read(InputStream in) throws IOException
-    {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0)
-            b.write(buf, 0, n);
-        in.close();
-        return b.toString("US-ASCII");
-    }
-
-    /** The body of the first PEM block of the type. */
-    static byte[] pem(String text, String type) throws IOException
-    {
-        String begin = "-----BEGIN " + type + "-----";
-        int from = text.indexOf(begin);
-        int to = text.indexOf("-----END " + type + "-----");
-        if (from < 0 || to < from)
-            throw new IOException("no " + type);
-        return Base64.getMimeDecoder().decode(text.substring(from + begin.length(), to));
     }
 }

@@ -58,8 +58,6 @@ public class VdsWorld
     String[] hostPorts = { "210000E08B000001", "210000E08B000002" };
 
     byte[] hwId, swId, subId, packId;
-    String subName = "RAID subsystem";
-    int subStatus = ONLINE;
     ArrayList controllers = new ArrayList();
     ArrayList drives = new ArrayList();
     ArrayList luns = new ArrayList();
@@ -78,8 +76,6 @@ public class VdsWorld
     static class Space extends Item
     {
         String name;
-        int status = ONLINE;
-        int flags;
         ArrayList extents = new ArrayList();
     }
 
@@ -127,11 +123,6 @@ public class VdsWorld
         ArrayList paths = new ArrayList();
     }
 
-    static class Ctrl extends Item
-    {
-        int status = ONLINE;
-    }
-
     static class Failure extends Exception
     {
         int code;
@@ -160,7 +151,7 @@ public class VdsWorld
         packId = id();
         for (int i = 0; i < 2; i++)
         {
-            Ctrl c = new Ctrl();
+            Item c = new Item();
             c.id = id();
             controllers.add(c);
         }
@@ -211,7 +202,7 @@ public class VdsWorld
             return list(records);
         case VdsCode.CMD_GET_ALL_SUBSYSTEM:
             same(hwId, ipb, 4);
-            records.add(strings(new Record("subSystem.def").set("ID", subId), "NameLength", subName,
+            records.add(strings(new Record("subSystem.def").set("ID", subId), "NameLength", "RAID subsystem",
                                 "IdentificationLength", Integer.toHexString(agent.controller.uid).toUpperCase()));
             return list(records);
         case VdsCode.CMD_GET_ALL_SUBSYSTEM_DRIVE:
@@ -233,8 +224,7 @@ public class VdsWorld
             subsystem(ipb);
             return luns(luns);
         case VdsCode.CMD_GET_LUN_PLEXS:
-            subsystem(ipb);
-            ArrayList plexes = ((Lun) find(luns, ipb, 36)).plexes;
+            ArrayList plexes = lun(ipb).plexes;
             for (int i = 0; i < plexes.size(); i++)
             {
                 Plex p = (Plex) plexes.get(i);
@@ -242,11 +232,10 @@ public class VdsWorld
             }
             return list(records);
         case VdsCode.CMD_GET_LUN_PLEX_EXTENTS:
-            subsystem(ipb);
-            return extents(((Plex) find(((Lun) find(luns, ipb, 36)).plexes, ipb, 52)).extents, false);
+            return extents(((Plex) find(lun(ipb).plexes, ipb, 52)).extents, false);
         case VdsCode.CMD_GET_CONTROLLER_LUN:
             subsystem(ipb);
-            Ctrl c = (Ctrl) find(controllers, ipb, 36);
+            Item c = find(controllers, ipb, 36);
             for (int i = 0; i < luns.size(); i++)
             {
                 Lun l = (Lun) luns.get(i);
@@ -255,17 +244,14 @@ public class VdsWorld
             }
             return luns(records);
         case VdsCode.CMD_LUN_QUERY_ACTIVE_CTRL:
-            subsystem(ipb);
-            return controllers(((Lun) find(luns, ipb, 36)).active);
+            return controllers(lun(ipb).active);
         case VdsCode.CMD_LUN_QUERY_HINTS:
-            subsystem(ipb);
             byte[] out = new byte[12 + 51];
-            System.arraycopy(((Lun) find(luns, ipb, 36)).hint, 0, out, 12, 51);
+            System.arraycopy(lun(ipb).hint, 0, out, 12, 51);
             return out;
         case VdsCode.CMD_QUERY_MAX_LUN_EXTEND_SIZE:
-            subsystem(ipb);
-            Lun lun = (Lun) find(luns, ipb, 36);
-            ArrayList members = members(lun, spaces(drives, ipb, Tool.getInt(ipb, 52, 2), 54));
+            Lun lun = lun(ipb);
+            ArrayList members = members(lun, spaces(drives, ipb, Tool.getInt(ipb, 52, 2), 54, 16));
             out = new byte[20];
             Tool.setValue(out, maxSize(layout(lun.type, members.size()), members), 12, 8);
             return out;
@@ -278,46 +264,39 @@ public class VdsWorld
             subsystem(ipb);
             int maskLength = Tool.getInt(ipb, 48, 4);
             int count = Tool.getInt(ipb, 52, 4);
-            lun = newLun(Tool.getInt(ipb, 36, 2), spaces(drives, ipb, count, ipb.length - 16 * count),
+            lun = newLun(Tool.getInt(ipb, 36, 2), spaces(drives, ipb, count, ipb.length - 16 * count, 16),
                          Tool.getLong(ipb, 40, 8), new String(ipb, 56, maskLength));
             System.arraycopy(ipb, 56 + maskLength, lun.hint, 0, Math.min(51, ipb.length - 16 * count - 56 - maskLength));
             event(NTT_LUN, NF_LUN_ARRIVE, lun.id);
             return done();
         case VdsCode.CMD_LUNS_DELETE:
-            subsystem(ipb);
-            lun = (Lun) find(luns, ipb, 36);
+            lun = lun(ipb);
             remove(lun, luns);
             event(NTT_LUN, NF_LUN_DEPART, lun.id);
             return done();
         case VdsCode.CMD_LUN_EXTEND:
-            subsystem(ipb);
-            lun = (Lun) find(luns, ipb, 36);
-            members = members(lun, spaces(drives, ipb, Tool.getInt(ipb, 60, 2), 62));
+            lun = lun(ipb);
+            members = members(lun, spaces(drives, ipb, Tool.getInt(ipb, 60, 2), 62, 16));
             allocate((Plex) lun.plexes.get(0), layout(lun.type, members.size()), members, Tool.getLong(ipb, 52, 8));
             return modified(lun);
         case VdsCode.CMD_LUN_SHRINK:
-            subsystem(ipb);
-            lun = (Lun) find(luns, ipb, 36);
+            lun = lun(ipb);
             shrink(lun, Tool.getLong(ipb, 52, 8));
             return modified(lun);
         case VdsCode.CMD_LUN_SET_MASK:
-            subsystem(ipb);
-            lun = (Lun) find(luns, ipb, 36);
+            lun = lun(ipb);
             lun.unmask = new String(ipb, 54, Tool.getInt(ipb, 52, 2));
             return modified(lun);
         case VdsCode.CMD_LUN_SET_STATUS:
-            subsystem(ipb);
-            lun = (Lun) find(luns, ipb, 36);
+            lun = lun(ipb);
             lun.status = Tool.getInt(ipb, 52, 2);
             return modified(lun);
         case VdsCode.CMD_LUN_RECOVER:
-            subsystem(ipb);
-            lun = (Lun) find(luns, ipb, 36);
+            lun = lun(ipb);
             lun.status = ONLINE;
             return modified(lun);
         case VdsCode.CMD_LUN_APPLY_HINTS:
-            subsystem(ipb);
-            lun = (Lun) find(luns, ipb, 36);
+            lun = lun(ipb);
             System.arraycopy(ipb, 52, lun.hint, 0, 51);
             return modified(lun);
         case VdsCode.CMD_LUN_SET_NAME:
@@ -325,8 +304,7 @@ public class VdsWorld
             lun.name = new String(ipb, 24, Tool.getInt(ipb, 20, 4));
             return modified(lun);
         case VdsCode.CMD_LUN_ASSOCIATE_CTRL:
-            subsystem(ipb);
-            lun = (Lun) find(luns, ipb, 36);
+            lun = lun(ipb);
             int active = Tool.getInt(ipb, 52, 2);
             ArrayList chosen = new ArrayList();
             for (int i = 0; i < active + Tool.getInt(ipb, 54, 2); i++)
@@ -335,8 +313,7 @@ public class VdsWorld
             lun.inactive = new ArrayList(chosen.subList(active, chosen.size()));
             return modified(lun);
         case VdsCode.CMD_ADD_LUN_PLEX:
-            subsystem(ipb);
-            lun = (Lun) find(luns, ipb, 36);
+            lun = lun(ipb);
             same(hwId, ipb, 52);
             same(subId, ipb, 68);
             Lun other = (Lun) find(luns, ipb, 84);
@@ -346,18 +323,15 @@ public class VdsWorld
             event(NTT_LUN, NF_LUN_DEPART, other.id);
             return modified(lun);
         case VdsCode.CMD_REMOVE_LUN_PLEX:
-            subsystem(ipb);
-            lun = (Lun) find(luns, ipb, 36);
+            lun = lun(ipb);
             release(lastPlex(lun, ipb, 52));
             return modified(lun);
+        // the status and flags of subsystem, controllers and drives are not answered
         case VdsCode.CMD_SET_SUBSYSTEM_STATUS:
-            subsystem(ipb);
-            subStatus = Tool.getInt(ipb, 36, 2);
-            event(NTT_SUB_SYSTEM, NF_SUB_SYSTEM_MODIFY, subId);
-            return done();
         case VdsCode.CMD_SET_CONTROLLER_STATUS:
             subsystem(ipb);
-            ((Ctrl) find(controllers, ipb, 36)).status = Tool.getInt(ipb, 52, 2);
+            if (op == VdsCode.CMD_SET_CONTROLLER_STATUS)
+                find(controllers, ipb, 36);
             event(NTT_SUB_SYSTEM, NF_SUB_SYSTEM_MODIFY, subId);
             return done();
         case VdsCode.CMD_RESET_CTRL:
@@ -365,22 +339,14 @@ public class VdsWorld
             find(controllers, ipb, 36);
             return done();
         case VdsCode.CMD_SET_DRIVE_STATUS:
-            subsystem(ipb);
-            Space drive = (Space) find(drives, ipb, 36);
-            drive.status = Tool.getInt(ipb, 52, 2);
-            event(NTT_DRIVE, NF_DRIVE_MODIFY, drive.id);
-            return done();
         case VdsCode.CMD_DRV_SET_FLAGS:
         case VdsCode.CMD_DRV_CLEAR_FLAGS:
             subsystem(ipb);
-            drive = (Space) find(drives, ipb, 36);
-            int flag = Tool.getInt(ipb, 52, 4);
-            drive.flags = op == VdsCode.CMD_DRV_SET_FLAGS ? drive.flags | flag : drive.flags & ~flag;
-            event(NTT_DRIVE, NF_DRIVE_MODIFY, drive.id);
+            event(NTT_DRIVE, NF_DRIVE_MODIFY, find(drives, ipb, 36).id);
             return done();
         case VdsCode.CMD_REPLACE_DRIVE:
             subsystem(ipb);
-            drive = (Space) find(drives, ipb, 36);
+            Space drive = (Space) find(drives, ipb, 36);
             Space replacement = (Space) find(drives, ipb, 52);
             if (replacement == drive || free(replacement) < size(drive) - free(drive))
                 throw new Failure(replacement == drive ? VDS_E_INVALID_OPERATION : VDS_E_NOT_ENOUGH_SPACE);
@@ -434,29 +400,23 @@ public class VdsWorld
             }
             return list(records);
         case VdsCode.CMD_GET_VOLUME_PLEX:
-            pack(ipb);
-            plexes = ((Volume) find(volumes, ipb, 36)).plexes;
+            plexes = volume(ipb).plexes;
             for (int i = 0; i < plexes.size(); i++)
                 records.add(new Record("vdsVolumePlex.def").set("ID", ((Plex) plexes.get(i)).id).bytes);
             return list(records);
         case VdsCode.CMD_QUERY_VOLUME_PLEX_EXTENT:
-            pack(ipb);
-            return extents(((Plex) find(((Volume) find(volumes, ipb, 36)).plexes, ipb, 52)).extents, true);
+            return extents(((Plex) find(volume(ipb).plexes, ipb, 52)).extents, true);
         case VdsCode.CMD_QUERY_ACCESS_PATHS:
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            b.write(new byte[14], 0, 14);
             ArrayList paths = ((Volume) find(volumes, ipb, 4)).paths;
             for (int i = 0; i < paths.size(); i++)
             {
                 byte[] path = ((String) paths.get(i)).getBytes();
-                byte[] length = new byte[4];
-                Tool.setValue(length, path.length, 0, 4);
-                b.write(length, 0, 4);
-                b.write(path, 0, path.length);
+                byte[] r = new byte[4 + path.length];
+                Tool.setValue(r, path.length, 0, 4);
+                System.arraycopy(path, 0, r, 4, path.length);
+                records.add(r);
             }
-            out = b.toByteArray();
-            Tool.setValue(out, paths.size(), 12, 2);
-            return out;
+            return list(records);
 
         case VdsCode.CMD_CREATE_VOLULME:
             pack(ipb);
@@ -473,8 +433,7 @@ public class VdsWorld
             event(NTT_VOLUME, NF_VOLUME_DEPART, vol.id);
             return done();
         case VdsCode.CMD_VOLUME_EXTEND:
-            pack(ipb);
-            vol = (Volume) find(volumes, ipb, 36);
+            vol = volume(ipb);
             count = Tool.getInt(ipb, 52, 4);
             ArrayList on = spaces(disks, ipb, count, 56, 44);
             Plex[] to = new Plex[count];
@@ -499,8 +458,7 @@ public class VdsWorld
             shrink(vol, Tool.getLong(ipb, 20, 8));
             return modified(vol);
         case VdsCode.CMD_VOLUME_ADD_PLEX:
-            pack(ipb);
-            vol = (Volume) find(volumes, ipb, 36);
+            vol = volume(ipb);
             Volume joined = (Volume) find(volumes, ipb, 52);
             if (joined == vol)
                 throw new Failure(VDS_E_INVALID_OPERATION);
@@ -508,28 +466,22 @@ public class VdsWorld
             event(NTT_VOLUME, NF_VOLUME_DEPART, joined.id);
             return modified(vol);
         case VdsCode.CMD_VOLUME_BREAK_PLEX:
-            pack(ipb);
-            vol = (Volume) find(volumes, ipb, 36);
+            vol = volume(ipb);
             Plex broken = lastPlex(vol, ipb, 52);
             vol.plexes.remove(broken);
-            Volume split = new Volume();
-            split.id = id();
-            split.type = SIMPLE;
-            split.name = "\\\\?\\GLOBALROOT\\Device\\HarddiskVolume" + (++volumeNumber);
+            Volume split = addVolume(SIMPLE);
             split.plexes.add(broken);
             broken.of = split;
-            volumes.add(split);
             event(NTT_VOLUME, NF_VOLUME_ARRIVE, split.id);
             return modified(vol);
         case VdsCode.CMD_VOLUME_REMOVE_PLEX:
-            pack(ipb);
-            vol = (Volume) find(volumes, ipb, 36);
+            vol = volume(ipb);
             release(lastPlex(vol, ipb, 52));
             return modified(vol);
         case VdsCode.CMD_VOLUME_SET_FLAGS:
         case VdsCode.CMD_VOLUME_CLEAR_FLAGS:
             vol = (Volume) find(volumes, ipb, 4);
-            flag = Tool.getInt(ipb, 20, 4);
+            int flag = Tool.getInt(ipb, 20, 4);
             vol.flags = op == VdsCode.CMD_VOLUME_SET_FLAGS ? vol.flags | flag : vol.flags & ~flag;
             return modified(vol);
         case VdsCode.CMD_ADD_ACCESS_PATH:
@@ -566,12 +518,19 @@ public class VdsWorld
         Space s = new Space();
         s.id = id();
         s.name = name;
+        s.extents.add(extent(s, 0, size));
+        return s;
+    }
+
+    /** A free extent of a drive or disk. */
+    Extent extent(Space s, long offset, long size)
+    {
         Extent e = new Extent();
         e.id = id();
         e.space = s;
+        e.offset = offset;
         e.size = size;
-        s.extents.add(e);
-        return s;
+        return e;
     }
 
     /** A LUN of the type and size on the drives, unmasked to the ports, active on the first controller. */
@@ -592,9 +551,10 @@ public class VdsWorld
     Volume newVolume(int type, ArrayList members, long[] sizes) throws Failure
     {
         int n = members.size();
-        if (n == 0 || type == SIMPLE && n > 1 || (type == STRIPE || type == MIRROR) && n < 2 || type == PARITY && n < 3
-            || type < SIMPLE || type > PARITY)
-            throw new Failure(type < SIMPLE || type > PARITY ? E_INVALIDARG : VDS_E_NOT_ENOUGH_DRIVE);
+        if (type < SIMPLE || type > PARITY)
+            throw new Failure(E_INVALIDARG);
+        if (!enough(type, n))
+            throw new Failure(VDS_E_NOT_ENOUGH_DRIVE);
         long min = Long.MAX_VALUE, sum = 0;
         for (int i = 0; i < n; i++)
         {
@@ -603,10 +563,7 @@ public class VdsWorld
             min = Math.min(min, sizes[i]);
             sum += sizes[i];
         }
-        Volume vol = new Volume();
-        vol.id = id();
-        vol.type = type;
-        vol.name = "\\\\?\\GLOBALROOT\\Device\\HarddiskVolume" + (++volumeNumber);
+        Volume vol = addVolume(type);
         Plex p = plex(vol);
         for (int i = 0; i < n; i++)
         {
@@ -614,9 +571,19 @@ public class VdsWorld
                 p = plex(vol);
             take((Space) members.get(i), type == SIMPLE || type == SPAN ? sizes[i] : min, p);
         }
-        long size = type == SIMPLE || type == SPAN ? sum : type == STRIPE ? min * n : type == PARITY ? min * (n - 1) : min;
+        long size = capacity(type, n, min, sum);
         for (int i = 0; i < vol.plexes.size(); i++)
             ((Plex) vol.plexes.get(i)).size = size;
+        return vol;
+    }
+
+    /** A new volume of the host, without plexes. */
+    Volume addVolume(int type)
+    {
+        Volume vol = new Volume();
+        vol.id = id();
+        vol.type = type;
+        vol.name = "\\\\?\\GLOBALROOT\\Device\\HarddiskVolume" + (++volumeNumber);
         volumes.add(vol);
         return vol;
     }
@@ -650,7 +617,7 @@ public class VdsWorld
         int n = members.size();
         if (size <= 0 || layout < SIMPLE || layout > PARITY)
             throw new Failure(E_INVALIDARG);
-        if (n == 0 || layout == SIMPLE && n > 1 || (layout == STRIPE || layout == MIRROR) && n < 2 || layout == PARITY && n < 3)
+        if (!enough(layout, n))
             throw new Failure(VDS_E_NOT_ENOUGH_DRIVE);
         if (maxSize(layout, members) < size)
             throw new Failure(VDS_E_NOT_ENOUGH_SPACE);
@@ -678,8 +645,18 @@ public class VdsWorld
             min = Math.min(min, f);
             sum += f;
         }
-        if (n == 0 || layout == SIMPLE && n > 1 || (layout == STRIPE || layout == MIRROR) && n < 2 || layout == PARITY && n < 3)
-            return 0;
+        return enough(layout, n) ? capacity(layout, n, min, sum) : 0;
+    }
+
+    /** Whether n drives or disks suit the layout. */
+    static boolean enough(int layout, int n)
+    {
+        return !(n == 0 || layout == SIMPLE && n > 1 || (layout == STRIPE || layout == MIRROR) && n < 2 || layout == PARITY && n < 3);
+    }
+
+    /** The bytes a layout gives on n drives or disks, the least of which gives min and all together sum. */
+    static long capacity(int layout, int n, long min, long sum)
+    {
         return layout == STRIPE ? min * n : layout == MIRROR ? min : layout == PARITY ? min * (n - 1) : sum;
     }
 
@@ -730,12 +707,7 @@ public class VdsWorld
                 continue;
             if (e.size > size)
             {
-                Extent rest = new Extent();
-                rest.id = id();
-                rest.space = s;
-                rest.offset = e.offset + size;
-                rest.size = e.size - size;
-                s.extents.add(i + 1, rest);
+                s.extents.add(i + 1, extent(s, e.offset + size, e.size - size));
                 e.size = size;
             }
             e.plex = plex;
@@ -755,13 +727,8 @@ public class VdsWorld
         }
         else if (n > 0)
         {
-            Extent rest = new Extent();
-            rest.id = id();
-            rest.space = e.space;
-            rest.size = n;
             e.size -= n;
-            rest.offset = e.offset + e.size;
-            extents.add(extents.indexOf(e) + 1, rest);
+            extents.add(extents.indexOf(e) + 1, extent(e.space, e.offset + e.size, n));
         }
         for (int i = extents.size() - 1; i > 0; i--)
         {
@@ -848,11 +815,6 @@ public class VdsWorld
         return found;
     }
 
-    static ArrayList spaces(ArrayList spaces, byte[] ipb, int count, int at) throws Failure
-    {
-        return spaces(spaces, ipb, count, at, 16);
-    }
-
     static void same(byte[] id, byte[] ipb, int at) throws Failure
     {
         if (!Arrays.equals(id, Tool.getByte(ipb, at, 16)))
@@ -871,6 +833,20 @@ public class VdsWorld
     {
         same(swId, ipb, 4);
         same(packId, ipb, 20);
+    }
+
+    /** the LUN whose ID is at 36, after those of the subsystem */
+    Lun lun(byte[] ipb) throws Failure
+    {
+        subsystem(ipb);
+        return (Lun) find(luns, ipb, 36);
+    }
+
+    /** the volume whose ID is at 36, after those of the pack */
+    Volume volume(byte[] ipb) throws Failure
+    {
+        pack(ipb);
+        return (Volume) find(volumes, ipb, 36);
     }
 
     static byte[] done()
@@ -992,6 +968,7 @@ public class VdsWorld
         return b.toByteArray();
     }
 
+    /** A string: a little-endian 2-byte length and the bytes. */
     static void text(ByteArrayOutputStream b, String s)
     {
         byte[] bytes = s.getBytes();

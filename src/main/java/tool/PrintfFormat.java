@@ -39,19 +39,9 @@ public class PrintfFormat
 
     public String sprintf(int x)
     {
-        if ("uxXo".indexOf(conversion) >= 0)
+        if ("uxX".indexOf(conversion) >= 0)
             return sprintf(x & 0xFFFFFFFFL);
         return sprintf(new Long(x));
-    }
-
-    public String sprintf(long x)
-    {
-        return sprintf(new Long(x));
-    }
-
-    public String sprintf(double x)
-    {
-        return sprintf(new Double(x));
     }
 
     public String sprintf(Object x)
@@ -63,14 +53,11 @@ public class PrintfFormat
             case 'd': case 'i': case 'u':
                 out = String.format(spec + "d", new Object[] { toLong(x) });
                 break;
-            case 'x': case 'X': case 'o':
+            case 'x': case 'X':
                 out = String.format(spec + conversion, new Object[] { toLong(x) });
                 break;
             case 'c':
                 out = String.format(spec + "c", new Object[] { new Character((char) toLong(x).longValue()) });
-                break;
-            case 'e': case 'E': case 'f': case 'g': case 'G':
-                out = String.format(spec + conversion, new Object[] { new Double(Double.parseDouble(x.toString())) });
                 break;
             default:
                 out = String.format((flags.indexOf('-') >= 0 ? "%-" : "%") + width + "s", new Object[] { x });

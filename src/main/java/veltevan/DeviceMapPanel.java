@@ -8,7 +8,10 @@ import java.util.Vector;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.DefaultTableModel;
+
+import veltevan.view.layout.PanelTitle;
 
 /**
  * Table of the SCSI devices the agent's host sees.
@@ -49,18 +52,8 @@ public class DeviceMapPanel extends JPanel implements SetTextCall {
     }
     setColumn();
     tmodDevice.setDataVector(data, colDevice);
-    tabDevice = new JTable(tmodDevice) {
-      public boolean isCellEditable(int row, int column) {
-        return false;
-      }
-    };
-    tabDevice.getTableHeader().setReorderingAllowed(false);
-    tabDevice.getTableHeader().setBackground(MainFrame.tableHeaderBackground);
-    tabDevice.getTableHeader().setForeground(MainFrame.tableHeaderForeground);
-    tabDevice.setBackground(MainFrame.tableRowBackground);
-    tabDevice.setForeground(MainFrame.tableRowForeground);
-    tabDevice.setSelectionBackground(MainFrame.selectedBackground);
-    tabDevice.setSelectionForeground(MainFrame.selectedForeground);
+    tabDevice = PanelTitle.createListTable(tmodDevice);
+    tabDevice.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     this.setLayout(borderLayout1);
     this.setBackground(MainFrame.mainBackground);
     spanDevice.getViewport().setBackground(MainFrame.mainBackground);

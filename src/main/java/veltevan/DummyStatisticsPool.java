@@ -11,11 +11,9 @@ import veltevan.statistics.StatisticsPanel;
  * pages by StatisticsThread.
  */
 public class DummyStatisticsPool {
-  MainFrame mainFrame;
   HashMap values = new HashMap();
 
   public DummyStatisticsPool(MainFrame f) {
-    mainFrame = f;
   }
 
   // the next value of the series of jobKey: a random walk within 0 and the

@@ -2,17 +2,13 @@ package veltevan;
 
 import javax.swing.JInternalFrame;
 
-public class FrameUpdate implements Runnable
+/** Work on one internal frame of the desktop, to be run later. */
+public abstract class FrameUpdate implements Runnable
 {
     protected JInternalFrame frame;
 
     public FrameUpdate(JInternalFrame frame)
     {
         this.frame = frame;
-    }
-
-    public void run()
-    {
-        ((SetTextCall)frame).setText();
     }
 }

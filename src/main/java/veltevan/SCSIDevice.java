@@ -5,7 +5,6 @@ package veltevan;
  * its standard inquiry data tells.
  */
 public class SCSIDevice {
-  MainFrame parent;
   public int path;
   public int id;
   public int lun;
@@ -25,7 +24,6 @@ public class SCSIDevice {
    *          type, bytes 8-15 vendor, 16-31 product, 32-35 revision
    */
   public SCSIDevice(MainFrame parent, int path, int id, int lun, byte[] queryData) {
-    this.parent = parent;
     this.path = path;
     this.id = id;
     this.lun = lun;

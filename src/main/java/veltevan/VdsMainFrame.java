@@ -24,11 +24,11 @@ import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.TreeSelectionEvent;
@@ -44,6 +44,7 @@ import veltevan.message.JOptionPanel;
 import veltevan.vds.CreateLunPane;
 import veltevan.vds.LunConfigPane;
 import veltevan.vds.VolumeConfigPane;
+import veltevan.view.layout.PanelTitle;
 
 import tool.SwingWorker;
 
@@ -342,17 +343,9 @@ public class VdsMainFrame extends JInternalFrame implements SetTextCall {
       model = (TableModel)groupModels.get(node.getParent());
     if (model == null)
       return;
-    JTable table = new JTable(model) {
-      public boolean isCellEditable(int row, int col) {
-        return false;
-      }
-    };
-    table.getTableHeader().setBackground(MainFrame.tableHeaderBackground);
-    table.getTableHeader().setForeground(MainFrame.tableHeaderForeground);
-    table.setBackground(MainFrame.tableRowBackground);
-    table.setForeground(MainFrame.tableRowForeground);
-    table.setSelectionBackground(MainFrame.selectedBackground);
-    table.setSelectionForeground(MainFrame.selectedForeground);
+    JTable table = PanelTitle.createListTable(model);
+    table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+    table.getTableHeader().setReorderingAllowed(true);
     contentViewSP.getViewport().removeAll();
     contentViewSP.getViewport().add(table);
     contentViewSP.revalidate();

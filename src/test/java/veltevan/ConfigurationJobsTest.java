@@ -58,18 +58,10 @@ import veltevan.view.LdListViewPane;
  */
 public class ConfigurationJobsTest
 {
-    static final Integer YES = new Integer(JOptionPane.YES_OPTION);
-    static final Integer OK = new Integer(JOptionPane.OK_OPTION);
-
     DesktopFrame desk;
     RaidAgentStandIn agent;
     MainFrame frame;
     Device readBack;
-
-    interface Step
-    {
-        void run() throws Exception;
-    }
 
     @After
     public void closeAll() throws Exception
@@ -91,16 +83,16 @@ public class ConfigurationJobsTest
     {
         open();
         final Object create = frame.ldPane1;
-        onEdt(new Step() {
+        Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
                 show(frame.ldPane1.getRootNode());
-                clickDrive((Container) get(create, "frontView"), 4);
-                clickDrive((Container) get(create, "frontView"), 9);
-                clickDrive((Container) get(create, "frontView"), 10);
+                clickDrive((Container) Gui.get(create, "frontView"), 4);
+                clickDrive((Container) Gui.get(create, "frontView"), 9);
+                clickDrive((Container) Gui.get(create, "frontView"), 10);
             }
         });
-        press((AbstractButton) get(create, "butOk"));
-        answer(frame.getProperty("configCreateLdPanel_Msg_InitComplete"), OK);
+        Gui.press((AbstractButton) Gui.get(create, "butOk"));
+        Gui.answer(frame.getProperty("configCreateLdPanel_Msg_InitComplete"), Gui.OK);
         long[] ids = controller().getLogicalDriveList(0);
         assertEquals(2, ids.length);
         final int id = (int) ids[1];
@@ -108,11 +100,11 @@ public class ConfigurationJobsTest
         assertEquals(new Long(500000), ((Vector) controller().getPartitionAllList(id).get(0)).get(1));
 
         final Object pane = frame.ldCfgPane1;
-        final Object partitions = get(pane, "panPartition");
-        onEdt(new Step() {
+        final Object partitions = Gui.get(pane, "panPartition");
+        Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
                 show(frame.ldCfgPane1.getRootNode());
-                JTable list = (JTable) get(pane, "tabLdList");
+                JTable list = (JTable) Gui.get(pane, "tabLdList");
                 list.changeSelection(row(list, Integer.toHexString(id).toUpperCase()), 0, false, false);
             }
         });
@@ -121,11 +113,11 @@ public class ConfigurationJobsTest
         waitForPartitions(id, "[[0, 100000], [100000, 400000]]");
 
         partitionCommand(partitions, 1, "pMenuItem2");
-        answer(frame.getProperty("partitionPanelDelPart"), YES);
+        Gui.answer(frame.getProperty("partitionPanelDelPart"), Gui.YES);
         waitForPartitions(id, "[[0, 500000]]");
 
-        press(command(frame.getProperty("configExistLdPanel_DeleteLd")));
-        answer(Integer.toHexString(id).toUpperCase(), YES);
+        Gui.press(command(frame.getProperty("configExistLdPanel_DeleteLd")));
+        Gui.answer(Integer.toHexString(id).toUpperCase(), Gui.YES);
         Gui.waitFor("the logical drive deleted", new Gui.Condition() {
             public boolean holds() throws Exception { return controller().getLogicalDriveList(0).length == 1; }
         });
@@ -137,6 +129,11 @@ public class ConfigurationJobsTest
         open();
         createLd(new int[] { 4 });
         createLd(new int[] { 9, 10 });
+        // the initializations leave the task list when done; Refresh reads their logical drives again
+        Gui.waitFor("the initializations done", new Gui.Condition() {
+            public boolean holds() { return frame.device.JobPool.getJobList().isEmpty(); }
+        });
+        Gui.press(frame.mnuRefresh);
         Gui.waitFor("the logical drives initialized", new Gui.Condition() {
             public boolean holds() {
                 for (int i = 0; i < frame.device.lstmodLdFreeForLv.size(); i++)
@@ -146,7 +143,7 @@ public class ConfigurationJobsTest
             }
         });
         final Object create = frame.lvPane1;
-        onEdt(new Step() {
+        Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
                 show(frame.lvPane1.getRootNode());
                 // a click on a drive selects its logical drive
@@ -154,8 +151,8 @@ public class ConfigurationJobsTest
                 clickDrive(frame.lvPane1.frontView, 9);
             }
         });
-        press((AbstractButton) get(create, "butOk"));
-        answer(" has been created.", OK);
+        Gui.press((AbstractButton) Gui.get(create, "butOk"));
+        Gui.answer(" has been created.", Gui.OK);
         long[] lvs = controller().getLogicalVolumeList();
         assertEquals(1, lvs.length);
         assertEquals(2, controller().getLogicalDriveList((int) lvs[0]).length);
@@ -163,14 +160,14 @@ public class ConfigurationJobsTest
         assertEquals("[[0, 500000]]", controller().getPartitionAllList(lvs[0]).toString());
 
         final Object pane = frame.lvPane;
-        onEdt(new Step() {
+        Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
                 show(frame.lvPane.getRootNode());
-                ((JTable) get(pane, "tabLvList")).changeSelection(0, 0, false, false);
+                ((JTable) Gui.get(pane, "tabLvList")).changeSelection(0, 0, false, false);
             }
         });
-        press(command(frame.getProperty("configExistLvPanel_DeleteLv")));
-        answer(Integer.toHexString((int) lvs[0]).toUpperCase(), YES);
+        Gui.press(command(frame.getProperty("configExistLvPanel_DeleteLv")));
+        Gui.answer(Integer.toHexString((int) lvs[0]).toUpperCase(), Gui.YES);
         Gui.waitFor("the logical volume deleted", new Gui.Condition() {
             public boolean holds() throws Exception { return controller().getLogicalVolumeList().length == 0; }
         });
@@ -182,16 +179,16 @@ public class ConfigurationJobsTest
     {
         open();
         final Object pane = frame.chlNode;
-        onEdt(new Step() {
+        Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
                 show(frame.chlNode.getRootNode());
                 // a click on the first channel, fibre host channel 0
-                JList channels = ((ChannelListViewPane) get(pane, "chlView")).list;
+                JList channels = ((ChannelListViewPane) Gui.get(pane, "chlView")).list;
                 channels.setSelectedIndex(0);
                 frame.chlNode.SetSelectedChannelIndex(0);
-                ((JComboBox) get(pane, "cbb_defTxClock")).setSelectedItem("1 GHz");
+                ((JComboBox) Gui.get(pane, "cbb_defTxClock")).setSelectedItem("1 GHz");
                 // a click on ID 113 in the ID tab
-                JList ids = (JList) get(pane, "list_pid");
+                JList ids = (JList) Gui.get(pane, "list_pid");
                 int i = 0;
                 while (!((JCheckBox) ids.getModel().getElementAt(i)).getText().equals("113"))
                     i++;
@@ -201,9 +198,9 @@ public class ConfigurationJobsTest
                         cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
             }
         });
-        press((AbstractButton) get(pane, "btn_apply"));
-        answer(frame.getProperty("hostChannelListPanelApplyConfirmMsg"), YES);
-        answer(frame.getProperty("MessageContentResetCtlr"), OK);
+        Gui.press((AbstractButton) Gui.get(pane, "btn_apply"));
+        Gui.answer(frame.getProperty("hostChannelListPanelApplyConfirmMsg"), Gui.YES);
+        Gui.answer(frame.getProperty("MessageContentResetCtlr"), Gui.OK);
 
         controller().initAllChannels();
         Channel channel = controller().getChannelObject(0, 1);
@@ -216,18 +213,18 @@ public class ConfigurationJobsTest
     {
         open();
         final HostLunPanel pane = frame.hostlunpanel;
-        final LunMapFrame map = (LunMapFrame) get(pane, "lunframe");
-        onEdt(new Step() {
+        final LunMapFrame map = (LunMapFrame) Gui.get(pane, "lunframe");
+        Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
                 show(pane.getRootNode());
             }
         });
         Gui.waitFor("the LUN map shown", new Gui.Condition() {
-            public boolean holds() throws Exception { return ((JTable) get(pane, "HostLunTable")).getRowCount() == 1; }
+            public boolean holds() throws Exception { return ((JTable) Gui.get(pane, "HostLunTable")).getRowCount() == 1; }
         });
-        onEdt(new Step() {
+        Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
-                click((JTable) get(pane, "HostLunTable"), 0, 1);
+                click((JTable) Gui.get(pane, "HostLunTable"), 0, 1);
             }
         });
         String mapLun = frame.getProperty("hostLunMapMenu_MapPidLun");
@@ -237,18 +234,18 @@ public class ConfigurationJobsTest
             public boolean holds() throws Exception { return controller().getHostLun(0, 112, 1).size() == 1; }
         });
         // LUN 2 with a filter that lets the first host in
-        onEdt(new Step() {
+        Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
-                click((JTable) get(pane, "HostLunTable"), 0, 1);
+                click((JTable) Gui.get(pane, "HostLunTable"), 0, 1);
             }
         });
         mapLun(command(mapLun), 2, "jButton6");
-        onEdt(new Step() {
+        Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
-                ((JTextField) get(map, "jTextField1")).setText("Hosts");
+                ((JTextField) Gui.get(map, "jTextField1")).setText("Hosts");
             }
         });
-        press((AbstractButton) get(map, "jButton3"));
+        Gui.press((AbstractButton) Gui.get(map, "jButton3"));
         Gui.waitFor("LUN 2 mapped with its filter", new Gui.Condition() {
             public boolean holds() throws Exception { return controller().getHostLun(0, 112, 2).size() == 1; }
         });
@@ -257,36 +254,36 @@ public class ConfigurationJobsTest
         assertEquals("210000E08B0A1B2C", filter.getHostId());
 
         // a name for the second host
-        onEdt(new Step() {
+        Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
-                click((JTable) get(pane, "WWNTable"), 0, 1);
+                click((JTable) Gui.get(pane, "WWNTable"), 0, 1);
             }
         });
-        press(command(frame.getProperty("hostLunMapMenu_MapWWN")));
+        Gui.press(command(frame.getProperty("hostLunMapMenu_MapWWN")));
         Gui.waitFor("the WWN name box", new Gui.Condition() {
             public boolean holds() { return map.isShowing(); }
         });
-        onEdt(new Step() {
+        Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
-                ((JComboBox) get(map, "jComboBox10")).setSelectedItem("210000E08B0C3D4E");
-                ((JTextField) get(map, "jTextField4")).setText("Server-B");
+                ((JComboBox) Gui.get(map, "jComboBox10")).setSelectedItem("210000E08B0C3D4E");
+                ((JTextField) Gui.get(map, "jTextField4")).setText("Server-B");
             }
         });
-        press((AbstractButton) get(map, "jButton2"));
+        Gui.press((AbstractButton) Gui.get(map, "jButton2"));
         Gui.waitFor("the WWN name added", new Gui.Condition() {
             public boolean holds() throws Exception { return controller().getHostLun(255, 0, 255).size() == 2; }
         });
         assertEquals("Server-B", ((LunPackage) controller().getHostLun(255, 0, 255).get(1)).getName());
 
         // LUN 1 unmapped again
-        onEdt(new Step() {
+        Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
-                JTable luns = (JTable) get(pane, "HostLunTable");
+                JTable luns = (JTable) Gui.get(pane, "HostLunTable");
                 click(luns, row(luns, "1"), 1);
             }
         });
-        press(command(frame.getProperty("hostLunMapMenu_UnmapLun")));
-        answer(frame.getProperty("hostLunMapFrameTitle_UnmapLun"), YES);
+        Gui.press(command(frame.getProperty("hostLunMapMenu_UnmapLun")));
+        Gui.answer(frame.getProperty("hostLunMapFrameTitle_UnmapLun"), Gui.YES);
         Gui.waitFor("LUN 1 unmapped", new Gui.Condition() {
             public boolean holds() throws Exception { return controller().getHostLun(0, 112, 1).isEmpty(); }
         });
@@ -296,16 +293,16 @@ public class ConfigurationJobsTest
     public void communicationParametersAreAppliedAndReadBack() throws Exception
     {
         final Object tab = parameterTab("panCommunication");
-        onEdt(new Step() {
+        Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
-                ((JComboBox) get(tab, "cb_rs232Emulation")).setSelectedIndex(1);
-                ((JComboBox) get(tab, "cb_baudrate")).setSelectedItem("19200");
-                ((JTextField) get(tab, "tf_gateway")).setText("192.168.1.254");
+                ((JComboBox) Gui.get(tab, "cb_rs232Emulation")).setSelectedIndex(1);
+                ((JComboBox) Gui.get(tab, "cb_baudrate")).setSelectedItem("19200");
+                ((JTextField) Gui.get(tab, "tf_gateway")).setText("192.168.1.254");
             }
         });
-        press((AbstractButton) get(tab, "bt_apply"));
-        answer(frame.getProperty("MessageContentApply"), YES);
-        answer(frame.getProperty("cfgParaPaneMsg_2"), OK);
+        Gui.press((AbstractButton) Gui.get(tab, "bt_apply"));
+        Gui.answer(frame.getProperty("MessageContentApply"), Gui.YES);
+        Gui.answer(frame.getProperty("cfgParaPaneMsg_2"), Gui.OK);
 
         controller().initControllerPagesData();
         assertEquals(1, controller().getPage21().getMode(0) & 1);
@@ -319,16 +316,16 @@ public class ConfigurationJobsTest
     public void controllerParametersAreAppliedAndReadBack() throws Exception
     {
         final Object tab = parameterTab("panController");
-        onEdt(new Step() {
+        Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
-                ((JComboBox) get(tab, "cb_optimizePolicy")).setSelectedIndex(1);
-                ((JComboBox) get(tab, "cb_syncPeriod")).setSelectedItem("60");
-                ((JTextField) get(tab, "tf_ctlrName")).setText("Rack 3");
+                ((JComboBox) Gui.get(tab, "cb_optimizePolicy")).setSelectedIndex(1);
+                ((JComboBox) Gui.get(tab, "cb_syncPeriod")).setSelectedItem("60");
+                ((JTextField) Gui.get(tab, "tf_ctlrName")).setText("Rack 3");
             }
         });
-        press((AbstractButton) get(tab, "bt_apply"));
-        answer(frame.getProperty("MessageContentApply"), YES);
-        answer(frame.getProperty("cfgParaPaneMsg_2"), OK);
+        Gui.press((AbstractButton) Gui.get(tab, "bt_apply"));
+        Gui.answer(frame.getProperty("MessageContentApply"), Gui.YES);
+        Gui.answer(frame.getProperty("cfgParaPaneMsg_2"), Gui.OK);
 
         controller().initControllerPagesData();
         assertEquals("Rack 3", controller().getControllerName());
@@ -342,15 +339,15 @@ public class ConfigurationJobsTest
     public void hostSideParametersAreAppliedAndReadBack() throws Exception
     {
         final Object tab = parameterTab("panHostSide");
-        onEdt(new Step() {
+        Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
-                ((JComboBox) get(tab, "cb_hostMaxQueue")).setSelectedItem("64");
-                ((JComboBox) get(tab, "cb_lunPerID")).setSelectedItem("16 " + frame.getProperty("LUNs"));
+                ((JComboBox) Gui.get(tab, "cb_hostMaxQueue")).setSelectedItem("64");
+                ((JComboBox) Gui.get(tab, "cb_lunPerID")).setSelectedItem("16 " + frame.getProperty("LUNs"));
             }
         });
-        press((AbstractButton) get(frame.paramNode, "butHostSideApply"));
-        answer(frame.getProperty("MessageContentApply"), YES);
-        answer(frame.getProperty("cfgParaPaneMsg_2"), OK);
+        Gui.press((AbstractButton) Gui.get(frame.paramNode, "butHostSideApply"));
+        Gui.answer(frame.getProperty("MessageContentApply"), Gui.YES);
+        Gui.answer(frame.getProperty("cfgParaPaneMsg_2"), Gui.OK);
 
         controller().initControllerPagesData();
         assertEquals(64, 1 << controller().getPage61().getCurrentHostQueCount() - 1);
@@ -361,14 +358,14 @@ public class ConfigurationJobsTest
     public void redundantControllerParametersAreAppliedAndReadBack() throws Exception
     {
         final Object tab = parameterTab("panRedundant");
-        final JComboBox assignment = (JComboBox) get(tab, "cbxCtlrAssign");
-        onEdt(new Step() {
+        final JComboBox assignment = (JComboBox) Gui.get(tab, "cbxCtlrAssign");
+        Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
                 assignment.setSelectedItem(frame.getProperty("RedundantParam_CtlrAssignByLocation"));
             }
         });
-        press((AbstractButton) get(tab, "butApply"));
-        answer(frame.getProperty("MessageContentApply"), YES);
+        Gui.press((AbstractButton) Gui.get(tab, "butApply"));
+        Gui.answer(frame.getProperty("MessageContentApply"), Gui.YES);
         Gui.waitFor("the assignment by slot", new Gui.Condition() {
             public boolean holds() throws Exception {
                 controller().initControllerPagesData();
@@ -387,24 +384,24 @@ public class ConfigurationJobsTest
     {
         final Object tab = parameterTab("panThreshold");
         Gui.waitFor("the sensors listed", new Gui.Condition() {
-            public boolean holds() throws Exception { return ((JTable) get(tab, "jTable1")).getRowCount() > 0; }
+            public boolean holds() throws Exception { return ((JTable) Gui.get(tab, "jTable1")).getRowCount() > 0; }
         });
-        onEdt(new Step() {
+        Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
-                JTable sensors = (JTable) get(tab, "jTable1");
+                JTable sensors = (JTable) Gui.get(tab, "jTable1");
                 click(sensors, row(sensors, "Board temperature"), 1);
             }
         });
-        press(command(frame.getProperty("configurationParameterTriggerThresholdMenu")
+        Gui.press(command(frame.getProperty("configurationParameterTriggerThresholdMenu")
                       .replaceAll("#TriggerType#", "Board temperature")));
-        final Object dialog = get(tab, "thresholdDlg");
+        final Object dialog = Gui.get(tab, "thresholdDlg");
         Gui.waitFor("the threshold box", new Gui.Condition() {
             public boolean holds() { return ((Window) dialog).isShowing(); }
         });
-        onEdt(new Step() {
+        Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
-                ((JTextField) get(dialog, "txtHigh")).setText("70");
-                ((AbstractButton) get(dialog, "butOk")).doClick();
+                ((JTextField) Gui.get(dialog, "txtHigh")).setText("70");
+                ((AbstractButton) Gui.get(dialog, "butOk")).doClick();
             }
         });
         controller().initAllSAFTEDevices();
@@ -417,15 +414,15 @@ public class ConfigurationJobsTest
         final Object tab = parameterTab("panSystemFunction");
         set(agent.controller, "beeping", Boolean.TRUE);
         choose(tab, "rb_muteBeeper");
-        answer(frame.getProperty("SysFunConfirm_1"), YES);
+        Gui.answer(frame.getProperty("SysFunConfirm_1"), Gui.YES);
         Gui.waitFor("the beeper muted", new Gui.Condition() {
-            public boolean holds() throws Exception { return get(agent.controller, "beeping").equals(Boolean.FALSE); }
+            public boolean holds() throws Exception { return Gui.get(agent.controller, "beeping").equals(Boolean.FALSE); }
         });
 
         // a session of its own sees the controller's events
         controller().register();
         choose(tab, "rb_resetCtlr");
-        answer(frame.getProperty("SysFunConfirm_2"), YES);
+        Gui.answer(frame.getProperty("SysFunConfirm_2"), Gui.YES);
         Gui.waitFor("the controller's window closed after the reset", new Gui.Condition() {
             public boolean holds() { return !desk.allFrames.contains(frame); }
         });
@@ -437,7 +434,7 @@ public class ConfigurationJobsTest
     {
         final Object tab = parameterTab("panSystemFunction");
         choose(tab, "rb_saveNvram");
-        answer(frame.getProperty("SysFunConfirm_8"), YES);
+        Gui.answer(frame.getProperty("SysFunConfirm_8"), Gui.YES);
         finish(frame.getProperty("SysFunNvramSaveSuccess"), "btn_close");
 
         // the controller's name changes after the configuration is saved
@@ -447,7 +444,7 @@ public class ConfigurationJobsTest
         frame.device.realDevice.setPageData(name);
 
         choose(tab, "rb_restoreNvram");
-        answer(frame.getProperty("SysFunConfirm_12"), YES);
+        Gui.answer(frame.getProperty("SysFunConfirm_12"), Gui.YES);
         finish(frame.getProperty("SysFunNvramRestoreSuccess"), "btn_close");
         controller().initControllerPagesData();
         assertEquals("", controller().getControllerName());
@@ -466,7 +463,7 @@ public class ConfigurationJobsTest
         out.close();
 
         choose(tab, "rb_downloadFw");
-        answer(frame.getProperty("SysFunConfirm_4"), YES);
+        Gui.answer(frame.getProperty("SysFunConfirm_4"), Gui.YES);
         final JFileChooser[] chooser = new JFileChooser[1];
         Gui.waitFor("the file box", new Gui.Condition() {
             public boolean holds() {
@@ -477,7 +474,7 @@ public class ConfigurationJobsTest
                 return chooser[0] != null;
             }
         });
-        onEdt(new Step() {
+        Gui.onEdt(new Gui.Step() {
             public void run() {
                 chooser[0].setSelectedFile(image);
                 chooser[0].approveSelection();
@@ -486,7 +483,7 @@ public class ConfigurationJobsTest
         finish(frame.getProperty("SysFunFwDownloadSuccess"), "btn_reset");
         Gui.waitFor("the new firmware running", new Gui.Condition() {
             public boolean holds() throws Exception {
-                return Arrays.equals(bytes, (byte[]) get(agent.controller, "firmware"));
+                return Arrays.equals(bytes, (byte[]) Gui.get(agent.controller, "firmware"));
             }
         });
     }
@@ -494,12 +491,12 @@ public class ConfigurationJobsTest
     /** Picks the system function and presses Apply. */
     static void choose(final Object tab, final String function) throws Exception
     {
-        onEdt(new Step() {
+        Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
-                ((AbstractButton) get(tab, function)).setSelected(true);
+                ((AbstractButton) Gui.get(tab, function)).setSelected(true);
             }
         });
-        press((AbstractButton) get(tab, "btn_apply"));
+        Gui.press((AbstractButton) Gui.get(tab, "btn_apply"));
     }
 
     /** Waits for the function's box to tell the outcome and presses its button. */
@@ -509,22 +506,22 @@ public class ConfigurationJobsTest
         Gui.waitFor("the box saying " + outcome, new Gui.Condition() {
             public boolean holds() throws Exception {
                 box[0] = (FreezedDialog) Gui.showing(FreezedDialog.class);
-                return box[0] != null && outcome.equals(((JLabel) get(box[0], "l_info")).getText())
-                       && ((AbstractButton) get(box[0], "btn_close")).isEnabled();
+                return box[0] != null && outcome.equals(((JLabel) Gui.get(box[0], "l_info")).getText())
+                       && ((AbstractButton) Gui.get(box[0], "btn_close")).isEnabled();
             }
         });
-        press((AbstractButton) get(box[0], button));
+        Gui.press((AbstractButton) Gui.get(box[0], button));
     }
 
     /** Opens the configuration parameters on the stand-in's controller and shows the tab. */
     Object parameterTab(String name) throws Exception
     {
         open();
-        final Component tab = (Component) get(frame.paramNode, name);
-        onEdt(new Step() {
+        final Component tab = (Component) Gui.get(frame.paramNode, name);
+        Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
                 show(frame.paramNode.getRootNode());
-                JTabbedPane tabs = (JTabbedPane) get(frame.paramNode, "tpanParam");
+                JTabbedPane tabs = (JTabbedPane) Gui.get(frame.paramNode, "tpanParam");
                 for (int i = 0; i < tabs.getTabCount(); i++)
                     if (SwingUtilities.isDescendingFrom(tab, tabs.getComponentAt(i)))
                         tabs.setSelectedIndex(i);
@@ -547,23 +544,23 @@ public class ConfigurationJobsTest
     /** Opens the map box with the command, picks ID 112, the LUN and the first partition of Data, and presses the button. */
     void mapLun(JMenuItem command, final int lun, String button) throws Exception
     {
-        final LunMapFrame map = (LunMapFrame) get(frame.hostlunpanel, "lunframe");
-        press(command);
+        final LunMapFrame map = (LunMapFrame) Gui.get(frame.hostlunpanel, "lunframe");
+        Gui.press(command);
         Gui.waitFor("the map box", new Gui.Condition() {
             public boolean holds() { return map.isShowing(); }
         });
-        onEdt(new Step() {
+        Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
-                ((JComboBox) get(map, "jComboBox9")).setSelectedItem("112");
-                ((JComboBox) get(map, "jComboBox11")).setSelectedItem(new Integer(lun));
-                JList lds = ((LdListViewPane) get(map, "ldlabelpanel")).listLd;
+                ((JComboBox) Gui.get(map, "jComboBox9")).setSelectedItem("112");
+                ((JComboBox) Gui.get(map, "jComboBox11")).setSelectedItem(new Integer(lun));
+                JList lds = ((LdListViewPane) Gui.get(map, "ldlabelpanel")).listLd;
                 lds.setSelectedIndex(0);
                 Rectangle cell = lds.getCellBounds(0, 0);
                 lds.dispatchEvent(new MouseEvent(lds, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
                         cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
             }
         });
-        selectPartitionAndPress(get(map, "partitionpanel"), 0, (AbstractButton) get(map, button));
+        selectPartitionAndPress(Gui.get(map, "partitionpanel"), 0, (AbstractButton) Gui.get(map, button));
     }
 
     void waitForPartitions(final int id, final String offsetsAndSizes) throws Exception
@@ -587,18 +584,18 @@ public class ConfigurationJobsTest
     /** Creates a logical drive of the drives in the slots with the create pane's first choices. */
     void createLd(final int[] slots) throws Exception
     {
-        onEdt(new Step() {
+        Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
                 show(frame.ldPane1.getRootNode());
                 for (int i = 0; i < slots.length; i++)
-                    clickDrive((Container) get(frame.ldPane1, "frontView"), slots[i]);
+                    clickDrive((Container) Gui.get(frame.ldPane1, "frontView"), slots[i]);
             }
         });
-        press((AbstractButton) get(frame.ldPane1, "butOk"));
-        answer(frame.getProperty("configCreateLdPanel_Msg_InitComplete"), OK);
+        Gui.press((AbstractButton) Gui.get(frame.ldPane1, "butOk"));
+        Gui.answer(frame.getProperty("configCreateLdPanel_Msg_InitComplete"), Gui.OK);
         Gui.waitFor("the create pane cleared", new Gui.Condition() {
             public boolean holds() throws Exception {
-                return ((JTable) get(frame.ldPane1, "tableSelectList")).getRowCount() == 0;
+                return ((JTable) Gui.get(frame.ldPane1, "tableSelectList")).getRowCount() == 0;
             }
         });
     }
@@ -614,35 +611,10 @@ public class ConfigurationJobsTest
         return readBack;
     }
 
-    static void onEdt(final Step step) throws Exception
-    {
-        final Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    step.run();
-                }
-                catch (Exception e) {
-                    failure[0] = e;
-                }
-            }
-        });
-        if (failure[0] != null)
-            throw failure[0];
-    }
-
-    /** Presses the button on the event thread without waiting, as the message boxes it shows block. */
-    static void press(final AbstractButton button)
-    {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() { button.doClick(); }
-        });
-    }
-
     /** Picks a command of a partition's menu, selecting the partition first as a right click on it does. */
     static void partitionCommand(Object panel, int index, String item) throws Exception
     {
-        selectPartitionAndPress(panel, index, (AbstractButton) get(panel, item));
+        selectPartitionAndPress(panel, index, (AbstractButton) Gui.get(panel, item));
     }
 
     /** Selects a partition, once the partitions are laid out, and presses the button in the same event. */
@@ -654,9 +626,7 @@ public class ConfigurationJobsTest
         });
         // a new layout of the partitions drops their selection: let it happen first
         Thread.sleep(500);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() { }
-        });
+        Gui.flush();
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 PartitionPanel p = (PartitionPanel) panel;
@@ -682,22 +652,6 @@ public class ConfigurationJobsTest
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         f.set(o, value);
-    }
-
-    /** A field of the program's object, whatever its access. */
-    static Object get(Object o, String name) throws Exception
-    {
-        for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            }
-            catch (NoSuchFieldException e) {
-                // look in the super class
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 
     /** Opens the pane of a navigation tree node, as a click on the node does. */
@@ -752,28 +706,6 @@ public class ConfigurationJobsTest
         throw new AssertionError("no drive in slot " + slot);
     }
 
-    /** Waits for the message box that says the text and answers it (the boxes of other sessions stay). */
-    static String answer(final String text, final Object option) throws Exception
-    {
-        final JOptionPane[] pane = new JOptionPane[1];
-        Gui.waitFor("the message " + text, new Gui.Condition() {
-            public boolean holds() {
-                Window[] all = Window.getWindows();
-                for (int i = 0; i < all.length; i++)
-                    if (all[i] instanceof JDialog && all[i].isShowing()) {
-                        pane[0] = (JOptionPane) Gui.find(((JDialog) all[i]).getContentPane(), JOptionPane.class, null);
-                        if (pane[0] != null && String.valueOf(pane[0].getMessage()).indexOf(text) >= 0)
-                            return true;
-                    }
-                return false;
-            }
-        });
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() { pane[0].setValue(option); }
-        });
-        return String.valueOf(pane[0].getMessage());
-    }
-
     /** Answers the next input box with the text and OK. */
     static void answerInput(final String text) throws Exception
     {
@@ -793,7 +725,7 @@ public class ConfigurationJobsTest
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 pane[0].setInputValue(text);
-                pane[0].setValue(OK);
+                pane[0].setValue(Gui.OK);
             }
         });
     }

@@ -37,21 +37,14 @@ public class DesktopTest
         final javax.swing.tree.TreeNode info = frame.rootNode.getChildAt(0);
         assertEquals("Information", info.toString());
 
-        click(desk.langJapanMenuItem);
+        Gui.clickAndWait(desk.langJapanMenuItem);
         assertEquals("\u30b7\u30b9\u30c6\u30e0", desk.getJMenuBar().getMenu(0).getText());   // System
         assertEquals("\u60c5\u5831", frame.rootNode.getChildAt(0).toString());                // Information
         assertEquals("\u64cd\u4f5c", frame.getJMenuBar().getMenu(1).getText());               // Action
 
-        click(desk.langEnglishMenuItem);
+        Gui.clickAndWait(desk.langEnglishMenuItem);
         assertEquals("System", desk.getJMenuBar().getMenu(0).getText());
         assertEquals("Information", frame.rootNode.getChildAt(0).toString());
-    }
-
-    static void click(final javax.swing.JMenuItem item) throws Exception
-    {
-        javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() { item.doClick(); }
-        });
     }
 
     @Test

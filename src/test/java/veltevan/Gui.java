@@ -5,7 +5,9 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.lang.reflect.Field;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -22,10 +24,17 @@ import veltevan.view.AgentListDialog;
 public class Gui
 {
     public static final String PASSWORD = "ctlrpw";
+    public static final Integer OK = new Integer(JOptionPane.OK_OPTION);
+    public static final Integer YES = new Integer(JOptionPane.YES_OPTION);
 
     public interface Condition
     {
         boolean holds() throws Exception;
+    }
+
+    public interface Step
+    {
+        void run() throws Exception;
     }
 
     public static void waitFor(String what, Condition c) throws Exception
@@ -145,16 +154,22 @@ public class Gui
     }
 
     /** Waits for a message box, answers it with the given option and returns its message. */
-    public static String answer(final Object option) throws Exception
+    public static String answer(Object option) throws Exception
+    {
+        return answer("", option);
+    }
+
+    /** Waits for the message box that says the text and answers it (the boxes of other sessions stay). */
+    public static String answer(final String text, final Object option) throws Exception
     {
         final JOptionPane[] pane = new JOptionPane[1];
-        waitFor("a message box", new Condition() {
+        waitFor("the message " + text, new Condition() {
             public boolean holds() {
                 Window[] all = Window.getWindows();
                 for (int i = 0; i < all.length; i++)
                     if (all[i] instanceof JDialog && all[i].isShowing()) {
                         pane[0] = (JOptionPane) find(((JDialog) all[i]).getContentPane(), JOptionPane.class, null);
-                        if (pane[0] != null)
+                        if (pane[0] != null && String.valueOf(pane[0].getMessage()).indexOf(text) >= 0)
                             return true;
                     }
                 return false;
@@ -164,6 +179,64 @@ public class Gui
             public void run() { pane[0].setValue(option); }
         });
         return String.valueOf(pane[0].getMessage());
+    }
+
+    /** Runs the step on the event thread and waits for it; what it throws is thrown here. */
+    public static void onEdt(final Step step) throws Exception
+    {
+        final Exception[] failure = new Exception[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    step.run();
+                }
+                catch (Exception e) {
+                    failure[0] = e;
+                }
+            }
+        });
+        if (failure[0] != null)
+            throw failure[0];
+    }
+
+    /** Waits until the event thread has handled what is queued. */
+    public static void flush() throws Exception
+    {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() { }
+        });
+    }
+
+    /** Presses the button on the event thread without waiting, as the modal windows it may show block. */
+    public static void press(final AbstractButton button)
+    {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() { button.doClick(); }
+        });
+    }
+
+    /** Presses the button on the event thread and waits for its action. */
+    public static void clickAndWait(final AbstractButton button) throws Exception
+    {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() { button.doClick(); }
+        });
+    }
+
+    /** A field of an object of the program or the stand-in, whatever its access. */
+    public static Object get(Object o, String name) throws Exception
+    {
+        for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            }
+            catch (NoSuchFieldException e) {
+                // look in the super class
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 
     public static void close(final DesktopFrame desk) throws Exception

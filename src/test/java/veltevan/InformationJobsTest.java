@@ -172,7 +172,7 @@ public class InformationJobsTest
         for (int i = 0; i < frame.mnuSystem.getItemCount(); i++)
             inMenu |= frame.mnuSystem.getItem(i) == frame.mnuHostDeviceInfor;
         assertTrue("the host device menu item is in the System menu", inMenu);
-        click(frame.mnuHostDeviceInfor);
+        Gui.clickAndWait(frame.mnuHostDeviceInfor);
         JTable scsi = null;
         Window[] all = Window.getWindows();
         for (int i = 0; i < all.length; i++)
@@ -225,7 +225,7 @@ public class InformationJobsTest
         assertEquals("Warning", rendered(events, 4, 1).getToolTipText());
 
         // warnings filtered out stay out when more events come in
-        click(menuItem(events, 0, "Event Filter"), true);
+        Gui.press(menuItem(events, 0, "Event Filter"));
         Gui.waitFor("the filter options", new Gui.Condition() {
             public boolean holds() { return Gui.showing(EventOption.class) != null; }
         });
@@ -244,7 +244,7 @@ public class InformationJobsTest
             assertEquals("Information", rendered(events, i, 1).getToolTipText());
 
         File saved = new File(Files.createTempDirectory("events").toFile(), "log");
-        click(menuItem(events, 0, "Save Events to File"), true);
+        Gui.press(menuItem(events, 0, "Save Events to File"));
         final JFileChooser chooser = fileChooser();
         final File to = saved;
         SwingUtilities.invokeAndWait(new Runnable() {
@@ -268,7 +268,7 @@ public class InformationJobsTest
         for (int i = 0; i < clear.getItemCount(); i++)
             if (clear.getItem(i).getText().startsWith("Clear Events up to"))
                 upTo = clear.getItem(i);
-        click(upTo);
+        Gui.clickAndWait(upTo);
         waitForRows(events, 3);
         assertEquals(index, ((Number) events.getValueAt(0, 0)).longValue());
         Device d = new Device(null, "127.0.0.1", agent.getPort(), (byte) 4, false);
@@ -288,7 +288,7 @@ public class InformationJobsTest
         JTable events = (JTable) Gui.find(frame.evtPane, JTable.class, null);
         assertEquals(4, events.getRowCount());
         JMenu clear = (JMenu) menuItem(events, 1, "Clear Events");
-        click(clear.getItem(0));
+        Gui.clickAndWait(clear.getItem(0));
         assertEquals(0, events.getRowCount());
         assertEquals("", exceptions());
     }
@@ -317,27 +317,10 @@ public class InformationJobsTest
         });
     }
 
-    static void click(final AbstractButton item) throws Exception
-    {
-        click(item, false);
-    }
-
-    /** Clicks on the event thread; a click that opens a modal dialog is not waited for. */
-    static void click(final AbstractButton item, boolean modal) throws Exception
-    {
-        Runnable r = new Runnable() {
-            public void run() { item.doClick(); }
-        };
-        if (modal)
-            SwingUtilities.invokeLater(r);
-        else
-            SwingUtilities.invokeAndWait(r);
-    }
-
     /** Picks an item of the Action menu and returns the pane it shows. */
     Container show(JMenuItem item) throws Exception
     {
-        click(item);
+        Gui.clickAndWait(item);
         return (Container) frame.actionViewPane.getViewport().getView();
     }
 

@@ -20,7 +20,6 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -44,9 +43,6 @@ import veltevan.view.FrontViewPane;
  */
 public class MaintenanceJobsTest
 {
-    static final Integer OK = new Integer(JOptionPane.OK_OPTION);
-    static final Integer YES = new Integer(JOptionPane.YES_OPTION);
-
     RaidAgentStandIn agent;
     DesktopFrame desk;
     MainFrame frame;
@@ -86,7 +82,7 @@ public class MaintenanceJobsTest
         Container tab = tab(frame.drivePane, "maintainPhyDriveTab_Format");
         clickDrive(view, 4, MouseEvent.BUTTON1);
         press(tab, frame.getProperty("maintainPhyDriveFormatButton_formate"));
-        Gui.answer(OK);
+        Gui.answer(Gui.OK);
         assertTrue(disk(4).getReservedSpaceSize() > 0);
 
         tab = tab(frame.drivePane, "maintainPhyDriveTab_AddSpare");
@@ -181,7 +177,7 @@ public class MaintenanceJobsTest
             public void run() { name.setText("Backup"); }
         });
         press(tab, frame.getProperty("maintainLdPanel_LdViewPanel_ApplyButton"));
-        Gui.answer(OK);
+        Gui.answer(Gui.OK);
         assertEquals("Backup", logicalDrive(0).getLogicalDriveName());
         assertEquals(LogicalDrive.WRITE_BACK, logicalDrive(0).getWritePolicy());
 
@@ -221,14 +217,14 @@ public class MaintenanceJobsTest
         tab = tab(frame.ldCfgPane1, "maintainLdPanel_LdViewPanel_LdOption_AddDisk");
         clickDrive(view, 4, MouseEvent.BUTTON1);
         press(tab, frame.getProperty("maintainLdPanel_LdViewPanel_AddDiskButton"));
-        Gui.answer(OK);
+        Gui.answer(Gui.OK);
         waitForTheJob(frame.getProperty("maintainLdPanel_LdViewPanel_Msg_AddDisk").replaceAll("#LogicalDriveID#", id));
         assertEquals(450000, logicalDrive(1).getLogicalDriveSize());
 
         tab = tab(frame.ldCfgPane1, "maintainLdPanel_LdViewPanel_LdOption_AddDisk");
         clickDrive(view, 12, MouseEvent.BUTTON1);
         press(tab, frame.getProperty("maintainLdPanel_LdViewPanel_AddSpareButton"));
-        Gui.answer(OK);
+        Gui.answer(Gui.OK);
         assertEquals(0x03, disk(12).getDriveStatus());
         assertEquals(ld.getId(), disk(12).getLogicalDriveID());
     }
@@ -245,7 +241,7 @@ public class MaintenanceJobsTest
         choose(list, frame.getProperty("taskPriority_normal"));
         choose(list, "1 " + frame.getProperty("Day"));
         press(list, frame.getProperty("ButtonAdd"));
-        Gui.answer(OK);
+        Gui.answer(Gui.OK);
         ScheduleDescriptor task = schedule(2);
         assertEquals(86400, task.getPeriod());
         assertEquals(30, task.getParameter()[5]);
@@ -254,13 +250,13 @@ public class MaintenanceJobsTest
         selectRow((JTable) Gui.find(list, JTable.class, null), 1);
         choose(list, "1 " + frame.getProperty("Hour"));
         press(list, frame.getProperty("ButApply"));
-        Gui.answer(OK);
+        Gui.answer(Gui.OK);
         assertEquals(3600, schedule(2).getPeriod());
         assertEquals(3, schedule(2).getParameter()[9]);
 
         selectRow((JTable) Gui.find(list, JTable.class, null), 1);
         press(list, frame.getProperty("Delete_Label"));
-        Gui.answer(YES);
+        Gui.answer(Gui.YES);
         Gui.waitFor("the task to go", new Gui.Condition() {
             public boolean holds() { return frame.device.getScheduledTask(2) == null; }
         });
@@ -278,7 +274,7 @@ public class MaintenanceJobsTest
         JComboBox priority = choose(list, frame.getProperty("taskPriority_normal"));
         JComboBox period = choose(list, "1 " + frame.getProperty("Day"));
         press(list, frame.getProperty("ButtonAdd"));
-        Gui.answer(OK);
+        Gui.answer(Gui.OK);
 
         JTable tasks = (JTable) Gui.find(list, JTable.class, null);
         selectRow(tasks, tasks.getRowCount() - 1);
@@ -327,14 +323,10 @@ public class MaintenanceJobsTest
     /** Presses the button or menu item of the text: a message box it opens waits for Gui.answer. */
     static void press(Container c, String text) throws Exception
     {
-        final AbstractButton b = button(c, text);
+        AbstractButton b = button(c, text);
         assertTrue(text, b != null && b.isEnabled());
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() { b.doClick(); }
-        });
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() { }
-        });
+        Gui.press(b);
+        Gui.flush();
     }
 
     static AbstractButton button(Container c, String text)
@@ -448,9 +440,7 @@ public class MaintenanceJobsTest
         });
         // the pane that started the job shows its end
         Thread.sleep(500);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() { }
-        });
+        Gui.flush();
     }
 
     void waitForItsStart(final String description) throws Exception
@@ -460,9 +450,7 @@ public class MaintenanceJobsTest
         });
         // and for the panes to show it
         Thread.sleep(500);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() { }
-        });
+        Gui.flush();
     }
 
     boolean hasJob(final String description) throws Exception

@@ -31,7 +31,6 @@ import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -149,34 +148,34 @@ public class SessionJobsTest
     {
         desk = Gui.start();
         final MainFrame first = Gui.open(desk, 0, false);
-        click(desk.openHostMenuItem);
+        Gui.press(desk.openHostMenuItem);
         Gui.waitFor("the login", new Gui.Condition() {
             public boolean holds() { return Gui.loginDialog() != null; }
         });
         final MainFrame second = Gui.open(desk, 0, false);
         int width = desk.deskPane.getWidth();
 
-        clickAndWait(desk.tileWinMenuItem);
+        Gui.clickAndWait(desk.tileWinMenuItem);
         assertEquals(0, first.getX());
         assertEquals(width / 2, second.getX());
         assertEquals(width / 2, first.getWidth());
 
-        clickAndWait(desk.casWinMenuItem);
+        Gui.clickAndWait(desk.casWinMenuItem);
         assertEquals(new Point(0, 0), first.getLocation());
         assertEquals(new Point(DesktopMgr.CASCADE_OFFSET, DesktopMgr.CASCADE_OFFSET), second.getLocation());
         assertTrue(second.isSelected());
 
-        clickAndWait(desk.nextWinMenuItem);
+        Gui.clickAndWait(desk.nextWinMenuItem);
         assertTrue(first.isSelected());
 
-        clickAndWait(desk.hideWinMenuItem);
+        Gui.clickAndWait(desk.hideWinMenuItem);
         assertTrue(first.isIcon() && second.isIcon());
-        clickAndWait((JMenuItem) desk.frameMenu.get(second));
+        Gui.clickAndWait((JMenuItem) desk.frameMenu.get(second));
         assertFalse(second.isIcon());
         assertTrue(second.isSelected());
 
         assertTrue(first.threadTime.isAlive() && second.threadTime.isAlive());
-        clickAndWait(desk.closeWinMenuItem);
+        Gui.clickAndWait(desk.closeWinMenuItem);
         assertEquals(0, desk.allFrames.size());
         assertTrue(first.isClosed() && second.isClosed());
         Gui.waitFor("the frames' clocks stopped", new Gui.Condition() {
@@ -196,7 +195,7 @@ public class SessionJobsTest
         frame.device.realDevice.setLogicalDriveName(ld, "Renamed");
         assertEquals("Data", ldName(frame));
 
-        click(frame.mnuRefresh);
+        Gui.press(frame.mnuRefresh);
         Gui.waitFor("the new name after Refresh", new Gui.Condition() {
             public boolean holds() { return "Renamed".equals(ldName(frame)); }
         });
@@ -210,7 +209,7 @@ public class SessionJobsTest
         catch (AgentException e) {
             assertEquals(354, e.status);
         }
-        clickAndWait(frame.mnuSysLogout);
+        Gui.clickAndWait(frame.mnuSysLogout);
         assertFalse(desk.allFrames.contains(frame));
         assertFalse(frame.isVisible());
         other.lock(Gui.PASSWORD, 0);
@@ -221,17 +220,17 @@ public class SessionJobsTest
     public void aboutAndHelpTopics() throws Exception
     {
         desk = Gui.start();
-        click(desk.aboutMenuItem);
+        Gui.press(desk.aboutMenuItem);
         Gui.waitFor("the about box", new Gui.Condition() {
             public boolean holds() { return Gui.showing(AboutFrame.class) != null; }
         });
         final AboutFrame about = (AboutFrame) Gui.showing(AboutFrame.class);
         assertEquals(desk.getSets("productName"), about.labProduct.getText());
         assertEquals(desk.getSets("mainVer") + "." + desk.getSets("subVer"), about.labVersion.getText());
-        clickAndWait(about.butOk);
+        Gui.clickAndWait(about.butOk);
         assertFalse(about.isShowing());
 
-        clickAndWait(desk.topicMenuItem);
+        Gui.clickAndWait(desk.topicMenuItem);
         assertTrue(desk.getHelpObj().getHelpBroker().isDisplayed());
         assertEquals("top", desk.getHelpObj().getHelpBroker().getCurrentID().id);
     }
@@ -241,7 +240,7 @@ public class SessionJobsTest
     {
         desk = Gui.start();
         MainFrame frame = Gui.open(desk, 0, false);
-        click(desk.whatMenuItem);
+        Gui.press(desk.whatMenuItem);
         Thread.sleep(500);
         Point p = frame.naviTree.getLocationOnScreen();
         Robot robot = new Robot();
@@ -286,10 +285,10 @@ public class SessionJobsTest
         for (int i = 0; i < events; i++)
             assertEquals(new Long(i), table.getValueAt(i, 0));
 
-        clickAndWait(desk.hideWinMenuItem);
+        Gui.clickAndWait(desk.hideWinMenuItem);
         assertTrue(log.isIcon());
         agent.logEvent(1, new byte[] { 1 });
-        clickAndWait((JMenuItem) desk.frameMenu.get(log));
+        Gui.clickAndWait((JMenuItem) desk.frameMenu.get(log));
         Gui.waitFor("the new event", new Gui.Condition() {
             public boolean holds() {
                 for (int i = 0; i < table.getRowCount(); i++)
@@ -311,7 +310,7 @@ public class SessionJobsTest
                 dlg.butOk.doClick();
             }
         });
-        return Gui.answer(new Integer(JOptionPane.OK_OPTION));
+        return Gui.answer(Gui.OK);
     }
 
     static String ldName(MainFrame frame)
@@ -337,21 +336,6 @@ public class SessionJobsTest
                 return viewer.getModel().getCurrentID().id;
         }
         return null;
-    }
-
-    /** Presses a button later on the event thread (it may open a modal window). */
-    static void click(final AbstractButton b)
-    {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() { b.doClick(); }
-        });
-    }
-
-    static void clickAndWait(final AbstractButton b) throws Exception
-    {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() { b.doClick(); }
-        });
     }
 
     /** The texts of a component, its children and, for menus, its items. */

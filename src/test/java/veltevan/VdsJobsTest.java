@@ -15,7 +15,6 @@ import jalterix.vds.VdsSystem;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 import javax.swing.AbstractButton;
@@ -91,18 +90,13 @@ public class VdsJobsTest
 
         final Object pane = show(frame.createLunPane.getRootNode());
         assertSame(frame.createLunPane, pane);
-        onEdt(new Runnable() {
-            public void run() {
-                try {
-                    Object drives = get(pane, "driveSelPane");
-                    ((JTable) get(drives, "leftTable")).setRowSelectionInterval(2, 3);
-                    ((AbstractButton) get(drives, "addBut")).doClick();
-                    ((JTextField) get(pane, "sizeTxt")).setText("1024");
-                    ((JComboBox) get(pane, "typeCbx")).setSelectedItem("Stripe");
-                }
-                catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
+        Gui.onEdt(new Gui.Step() {
+            public void run() throws Exception {
+                Object drives = Gui.get(pane, "driveSelPane");
+                ((JTable) Gui.get(drives, "leftTable")).setRowSelectionInterval(2, 3);
+                ((AbstractButton) Gui.get(drives, "addBut")).doClick();
+                ((JTextField) Gui.get(pane, "sizeTxt")).setText("1024");
+                ((JComboBox) Gui.get(pane, "typeCbx")).setSelectedItem("Stripe");
             }
         });
         ok(pane);
@@ -128,26 +122,21 @@ public class VdsJobsTest
         final Object pane = show(frame.lunConfigPane.getRootNode());
         assertSame(frame.lunConfigPane, pane);
 
-        tab(pane, "Apply Hints", new Runnable() {
-            public void run() {
+        tab(pane, "Apply Hints", new Gui.Step() {
+            public void run() throws Exception {
                 text(pane, "stripeSizeTxt", "64");
                 check(pane, "mostReadChk");
             }
         });
-        tab(pane, "Unmasking", new Runnable() {
-            public void run() {
-                try {
-                    Object mask = get(pane, "maskListPane");
-                    ((JTable) get(mask, "hostTable")).setRowSelectionInterval(0, 0);
-                    ((AbstractButton) get(mask, "addBut")).doClick();
-                }
-                catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
+        tab(pane, "Unmasking", new Gui.Step() {
+            public void run() throws Exception {
+                Object mask = Gui.get(pane, "maskListPane");
+                ((JTable) Gui.get(mask, "hostTable")).setRowSelectionInterval(0, 0);
+                ((AbstractButton) Gui.get(mask, "addBut")).doClick();
             }
         });
-        tab(pane, "Extend", new Runnable() {
-            public void run() {
+        tab(pane, "Extend", new Gui.Step() {
+            public void run() throws Exception {
                 text(pane, "extendSizeTxt", "1024");
             }
         });
@@ -159,8 +148,8 @@ public class VdsJobsTest
         assertEquals(64 << 10, sys.getLunHints(lun).getStripeSize());
         assertTrue(sys.getLunHints(lun).isMostlyReads());
         tab(pane, "Apply Hints", null);
-        onEdt(new Runnable() {
-            public void run() {
+        Gui.onEdt(new Gui.Step() {
+            public void run() throws Exception {
                 assertEquals("64", text(pane, "stripeSizeTxt", null));
             }
         });
@@ -174,18 +163,13 @@ public class VdsJobsTest
         final Object pane = show(frame.volumeConfigPane.getRootNode());
         assertSame(frame.volumeConfigPane, pane);
         final JLabel disk = (JLabel) Gui.find((Container) pane, JLabel.class, "Disk 0");
-        onEdt(new Runnable() {
-            public void run() {
+        Gui.onEdt(new Gui.Step() {
+            public void run() throws Exception {
                 MouseListener[] l = disk.getMouseListeners();
                 MouseEvent e = new MouseEvent(disk, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false);
                 for (int i = 0; i < l.length; i++)
                     l[i].mouseClicked(e);
-                try {
-                    ((JTable) get(pane, "createVolDiskTable")).getModel().setValueAt("2048", 0, 2);
-                }
-                catch (Exception ex) {
-                    throw new RuntimeException(ex);
-                }
+                ((JTable) Gui.get(pane, "createVolDiskTable")).getModel().setValueAt("2048", 0, 2);
             }
         });
         ok(pane);
@@ -201,18 +185,13 @@ public class VdsJobsTest
     void openVds() throws Exception
     {
         desk = Gui.start();
-        final LoginDialog first = Gui.loginDialog();
-        onEdt(new Runnable() {
-            public void run() { first.butCancel.doClick(); }
-        });
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() { desk.initVdsMenuItem.doClick(); }
-        });
+        Gui.clickAndWait(Gui.loginDialog().butCancel);
+        Gui.press(desk.initVdsMenuItem);
         Gui.waitFor("the VDS login", new Gui.Condition() {
             public boolean holds() { return Gui.loginDialog() != null && Gui.loginDialog().vdsMode; }
         });
         final LoginDialog dlg = Gui.loginDialog();
-        onEdt(new Runnable() {
+        Gui.onEdt(new Gui.Step() {
             public void run() {
                 dlg.ipTxt.setText("127.0.0.1");
                 dlg.portTxt.setText(Integer.toString(agent.getPort()));
@@ -250,7 +229,7 @@ public class VdsJobsTest
     Object show(final DefaultMutableTreeNode node) throws Exception
     {
         final Object[] pane = new Object[1];
-        onEdt(new Runnable() {
+        Gui.onEdt(new Gui.Step() {
             public void run() {
                 frame.naviTree.setSelectionPath(new TreePath(node.getPath()));
                 pane[0] = frame.contentViewSP.getViewport().getView();
@@ -260,20 +239,15 @@ public class VdsJobsTest
     }
 
     /** Picks the first LUN, opens a tab of the LUN pane, fills it and presses OK (with no filling: opens it only). */
-    void tab(final Object pane, final String title, final Runnable fill) throws Exception
+    void tab(final Object pane, final String title, final Gui.Step fill) throws Exception
     {
-        onEdt(new Runnable() {
-            public void run() {
-                try {
-                    JTable luns = (JTable) get(pane, "lunTable");
-                    luns.clearSelection();
-                    luns.setRowSelectionInterval(0, 0);
-                    JTabbedPane tabs = (JTabbedPane) get(pane, "funTabPane");
-                    tabs.setSelectedIndex(tabs.indexOfTab(title));
-                }
-                catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
+        Gui.onEdt(new Gui.Step() {
+            public void run() throws Exception {
+                JTable luns = (JTable) Gui.get(pane, "lunTable");
+                luns.clearSelection();
+                luns.setRowSelectionInterval(0, 0);
+                JTabbedPane tabs = (JTabbedPane) Gui.get(pane, "funTabPane");
+                tabs.setSelectedIndex(tabs.indexOfTab(title));
                 if (fill != null)
                     fill.run();
             }
@@ -283,38 +257,23 @@ public class VdsJobsTest
     }
 
     /** Presses the pane's OK and waits for its job. */
-    void ok(final Object pane) throws Exception
+    void ok(Object pane) throws Exception
     {
-        onEdt(new Runnable() {
-            public void run() {
-                try {
-                    ((AbstractButton) get(pane, "okBut")).doClick();
-                }
-                catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        });
+        Gui.clickAndWait((AbstractButton) Gui.get(pane, "okBut"));
         Gui.waitFor("the job", new Gui.Condition() {
             public boolean holds() { return Gui.showing(ProgressDialog.class) == null; }
         });
-        onEdt(new Runnable() {
-            public void run() { }
-        });
+        Gui.flush();
     }
 
     /** System > Refresh of the VDS window; it empties the content view when done. */
     void refresh() throws Exception
     {
-        onEdt(new Runnable() {
-            public void run() { frame.mnuRefresh.doClick(); }
-        });
+        Gui.clickAndWait(frame.mnuRefresh);
         Gui.waitFor("the refresh", new Gui.Condition() {
             public boolean holds() { return frame.contentViewSP.getViewport().getView() == null; }
         });
-        onEdt(new Runnable() {
-            public void run() { }
-        });
+        Gui.flush();
     }
 
     TableModel lunTable()
@@ -322,38 +281,16 @@ public class VdsJobsTest
         return (TableModel) frame.sys2lun.get(frame.vds.vdss.get(0));
     }
 
-    static String text(Object pane, String field, String text)
+    static String text(Object pane, String field, String text) throws Exception
     {
-        try {
-            JTextField f = (JTextField) get(pane, field);
-            if (text != null)
-                f.setText(text);
-            return f.getText();
-        }
-        catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        JTextField f = (JTextField) Gui.get(pane, field);
+        if (text != null)
+            f.setText(text);
+        return f.getText();
     }
 
-    static void check(Object pane, String field)
+    static void check(Object pane, String field) throws Exception
     {
-        try {
-            ((AbstractButton) get(pane, field)).setSelected(true);
-        }
-        catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    static Object get(Object o, String name) throws Exception
-    {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    static void onEdt(Runnable r) throws Exception
-    {
-        SwingUtilities.invokeAndWait(r);
+        ((AbstractButton) Gui.get(pane, field)).setSelected(true);
     }
 }

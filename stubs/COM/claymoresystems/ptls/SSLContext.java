@@ -123,8 +123,11 @@ public class SSLContext {
     reader.close();
   }
 
-  /** A JDK socket factory with the key and roots read so far. */
-  SSLSocketFactory getSocketFactory() throws IOException {
+  /**
+   * A JDK socket factory with the key and roots read so far; the RAID agent
+   * stand-in serves TLS with one made from its own key.
+   */
+  public SSLSocketFactory getSocketFactory() throws IOException {
     try {
       KeyManagerFactory kmf = null;
       if (keys != null) {

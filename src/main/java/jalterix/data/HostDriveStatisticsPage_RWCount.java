@@ -7,12 +7,9 @@ import jalterix.Device;
  * both laid out like HostBlockIoReqSecCountStatistics.
  */
 public class HostDriveStatisticsPage_RWCount extends EIObject {
-    boolean isHost;
-
     public HostDriveStatisticsPage_RWCount(byte[] buf, boolean isHost) {
         super(buf, EIObject.STATISTICS_HOST_BLOCK_IO_REQUEST_SECTOR_COUNT,
                 "hostBlockIoReqSecCountStatistics.def", (Device) null);
-        this.isHost = isHost;
     }
 
     public long diffOfReadRequest(HostDriveStatisticsPage_RWCount old) {

@@ -1,16 +1,10 @@
 package jalterix.data;
 
-import jalterix.Device;
-
 public class PAGE00 extends EIObject {
     public PAGE00() {
         defFile = "page00.def";
         dataIndex = EIObject.PAGE00;
         initKeys();
-    }
-
-    public PAGE00(byte[] buf, Device device) {
-        super(buf, EIObject.PAGE00, "page00.def", device);
     }
 
     public String getBRVersion() {

@@ -1,16 +1,10 @@
 package jalterix.data;
 
-import jalterix.Device;
-
 public class PAGE18 extends EIObject {
     public PAGE18() {
         defFile = "page18.def";
         dataIndex = EIObject.PAGE18;
         initKeys();
-    }
-
-    public PAGE18(byte[] buf, Device device) {
-        super(buf, EIObject.PAGE18, "page18.def", device);
     }
 
     public String getControllerName() {

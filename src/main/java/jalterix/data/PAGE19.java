@@ -1,16 +1,10 @@
 package jalterix.data;
 
-import jalterix.Device;
-
 public class PAGE19 extends EIObject {
     public PAGE19() {
         defFile = "page19.def";
         dataIndex = EIObject.PAGE19;
         initKeys();
-    }
-
-    public PAGE19(byte[] buf, Device device) {
-        super(buf, EIObject.PAGE19, "page19.def", device);
     }
 
     /** Firmware version with the internal revision, as 3.48F.11 */

@@ -1,7 +1,5 @@
 package jalterix.data;
 
-import jalterix.Device;
-
 import tool.Tool;
 
 /**
@@ -15,10 +13,6 @@ public class PAGE21 extends EIObject {
         defFile = "page21.def";
         dataIndex = EIObject.PAGE21;
         initKeys();
-    }
-
-    public PAGE21(byte[] buf, Device device) {
-        super(buf, EIObject.PAGE21, "page21.def", device);
     }
 
     private byte[] getPortSource(int port) {

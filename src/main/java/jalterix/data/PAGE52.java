@@ -1,16 +1,10 @@
 package jalterix.data;
 
-import jalterix.Device;
-
 public class PAGE52 extends EIObject {
     public PAGE52() {
         defFile = "page52.def";
         dataIndex = EIObject.PAGE52;
         initKeys();
-    }
-
-    public PAGE52(byte[] buf, Device device) {
-        super(buf, EIObject.PAGE52, "page52.def", device);
     }
 
     public int getCurrentRedundantConMode() {

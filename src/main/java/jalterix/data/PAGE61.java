@@ -1,7 +1,5 @@
 package jalterix.data;
 
-import jalterix.Device;
-
 /**
  * Host side page. Queued IO counts are kept as indexes (0 automatic, n for
  * 2^(n-1)); LUNs per SCSI ID as indexes n for 2^(n-1) LUNs.
@@ -11,10 +9,6 @@ public class PAGE61 extends EIObject {
         defFile = "page61.def";
         dataIndex = EIObject.PAGE61;
         initKeys();
-    }
-
-    public PAGE61(byte[] buf, Device device) {
-        super(buf, EIObject.PAGE61, "page61.def", device);
     }
 
     public int getCurrentHostQueCount() {

@@ -25,85 +25,62 @@ public class CreateGeneralTargetCmd
   public static final int GET_DEVICE_STATUS = 0x06;
   public static final int SET_DEVICE_CONFIGURATION = 0x07;
 
-  public byte[] rc;
-
   // data: the capability bits (2)
   public byte[] getTargetConfiguration(int type)
   {
-    int[] i= { type };
-    rc= new byte[12];
-    rc[0]= (byte)GET_TARGET_CONFIGURATION;
-    rc[1]= (byte)i[0];
-    return rc;
+    return block(12, GET_TARGET_CONFIGURATION, type, 0);
   }
 
   // data: a record of 8 bytes for each unit, its descriptor (4) first
   public byte[] getLogicalUnitDescriptor(int type, int classQualifier)
   {
-    int[] i= { type, classQualifier };
-    rc= new byte[12];
-    rc[0]= (byte)GET_LOGICAL_UNIT_DESCRIPTOR;
-    rc[1]= (byte)i[0];
-    Tool.setValue(rc, i[1], 8, 4);
+    byte[] rc= block(12, GET_LOGICAL_UNIT_DESCRIPTOR, type, 0);
+    Tool.setValue(rc, classQualifier, 8, 4);
     return rc;
   }
 
   // data: as safteUnit.def
   public byte[] getLogicalUnitConfiguration(int type, int descriptor)
   {
-    int[] i= { type, descriptor };
-    rc= new byte[12];
-    rc[0]= (byte)GET_LOGICAL_UNIT_CONFIGURATION;
-    rc[1]= (byte)i[0];
-    Tool.setValue(rc, i[1], 4, 4);
-    return rc;
+    return block(12, GET_LOGICAL_UNIT_CONFIGURATION, type, descriptor);
   }
 
   // data: unit descriptor (2), record count (2), a record of 8 bytes for each device, its descriptor (4) first
   public byte[] getDeviceDescriptor(int type, int unitDescriptor)
   {
-    int[] i= { type, unitDescriptor };
-    rc= new byte[12];
-    rc[0]= (byte)GET_DEVICE_DESCRIPTOR;
-    rc[1]= (byte)i[0];
-    Tool.setValue(rc, i[1], 4, 4);
-    return rc;
+    return block(12, GET_DEVICE_DESCRIPTOR, type, unitDescriptor);
   }
 
   // data: as safteDevice.def
   public byte[] getDeviceConfiguration(int type, int descriptor)
   {
-    int[] i= { type, descriptor };
-    rc= new byte[12];
-    rc[0]= (byte)GET_DEVICE_CONFIGURATION;
-    rc[1]= (byte)i[0];
-    Tool.setValue(rc, i[1], 4, 4);
-    return rc;
+    return block(12, GET_DEVICE_CONFIGURATION, type, descriptor);
   }
 
   // data: as safteDeviceStatus.def
   public byte[] getDeviceStatus(int descriptor, int dataFormatRevMaj, int dataFormatRevMin)
   {
-    int[] i= { descriptor, dataFormatRevMaj, dataFormatRevMin };
-    rc= new byte[12];
-    rc[0]= (byte)GET_DEVICE_STATUS;
-    rc[2]= (byte)i[1];
-    rc[3]= (byte)i[2];
-    Tool.setValue(rc, i[0], 4, 4);
+    byte[] rc= block(12, GET_DEVICE_STATUS, 0, descriptor);
+    rc[2]= (byte)dataFormatRevMaj;
+    rc[3]= (byte)dataFormatRevMin;
     return rc;
   }
 
   // index: the set index of the field in safteDevice.def
   public byte[] setDeviceConfiguration(int type, int descriptor, int index, long value)
   {
-    int[] i= { type, descriptor, index };
-    long[] l= { value };
-    rc= new byte[20];
-    rc[0]= (byte)SET_DEVICE_CONFIGURATION;
-    rc[1]= (byte)i[0];
-    Tool.setValue(rc, i[1], 4, 4);
-    Tool.setValue(rc, i[2], 8, 4);
-    Tool.setValue(rc, l[0], 12, 8);
+    byte[] rc= block(20, SET_DEVICE_CONFIGURATION, type, descriptor);
+    Tool.setValue(rc, index, 8, 4);
+    Tool.setValue(rc, value, 12, 8);
+    return rc;
+  }
+
+  byte[] block(int size, int operation, int type, int descriptor)
+  {
+    byte[] rc= new byte[size];
+    rc[0]= (byte)operation;
+    rc[1]= (byte)type;
+    Tool.setValue(rc, descriptor, 4, 4);
     return rc;
   }
 }

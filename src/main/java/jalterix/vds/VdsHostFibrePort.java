@@ -14,8 +14,4 @@ public class VdsHostFibrePort {
     public String getWWN() {
         return wwn;
     }
-
-    public String toString() {
-        return wwn;
-    }
 }

@@ -11,11 +11,9 @@ public class VdsHostMachine {
     /** the fibre channel ports (VdsHostFibrePort) of the host */
     public ArrayList ports;
     int priority;
-    VdsMain vds;
 
     public VdsHostMachine(String hostName, VdsMain vds) {
         this.hostName = hostName;
-        this.vds = vds;
         ports = new ArrayList();
     }
 

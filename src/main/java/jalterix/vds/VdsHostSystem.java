@@ -25,7 +25,6 @@ public class VdsHostSystem {
 	Agent agent;
 	CreateVdsCmd cmd;
 	public ArrayList disks;
-	public ArrayList packs;
 	/** the software providers (VdsProvider) */
 	public ArrayList providers;
 	public ArrayList vols;
@@ -35,7 +34,6 @@ public class VdsHostSystem {
 		agent = a;
 		cmd = new CreateVdsCmd();
 		providers = new ArrayList();
-		packs = new ArrayList();
 		disks = new ArrayList();
 		vols = new ArrayList();
 		for (Iterator i = allProviders.iterator(); i.hasNext();) {
@@ -50,58 +48,42 @@ public class VdsHostSystem {
 
 	public void addAccessPath(VdsVolume vol, String path)
 		throws AgentException, VdsException {
-		byte[] out = new byte[12];
-		agent.ndPassThrough(cmd.addAccessPath(vol, path), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(cmd.addAccessPath(vol, path), 12);
 	}
 
 	public void addVolume(VdsVolume vol, VdsVolume addVol)
 		throws AgentException, VdsException {
-		byte[] out = new byte[12];
-		agent.ndPassThrough(cmd.addVolume(vol, addVol), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(cmd.addVolume(vol, addVol), 12);
 	}
 
 	public void breakVolume(VdsVolume vol, VdsVolumePlex plex)
 		throws AgentException, VdsException {
-		byte[] out = new byte[12];
-		agent.ndPassThrough(cmd.breakVolume(vol, plex), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(cmd.breakVolume(vol, plex), 12);
 	}
 
 	public void clearVolumeFlag(VdsVolume vol, int flag)
 		throws AgentException, VdsException {
-		byte[] out = new byte[12];
-		agent.ndPassThrough(cmd.clearVolumeFlag(vol, flag), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(cmd.clearVolumeFlag(vol, flag), 12);
 	}
 
 	public void createVolume(VdsPack pack, int type, byte[][] diskData)
 		throws AgentException, VdsException {
-		byte[] out = new byte[12];
-		agent.ndPassThrough(cmd.createVolume(pack, type, diskData), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(cmd.createVolume(pack, type, diskData), 12);
 	}
 
 	public void delAccessPath(VdsVolume vol, String path, int force)
 		throws AgentException, VdsException {
-		byte[] out = new byte[12];
-		agent.ndPassThrough(cmd.delAccessPath(vol, path, force), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(cmd.delAccessPath(vol, path, force), 12);
 	}
 
 	public void delVolume(VdsVolume vol, int force)
 		throws AgentException, VdsException {
-		byte[] out = new byte[12];
-		agent.ndPassThrough(cmd.delVolume(vol, force), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(cmd.delVolume(vol, force), 12);
 	}
 
 	public void extendVolume(VdsVolume vol, byte[][] diskData)
 		throws AgentException, VdsException {
-		byte[] out = new byte[12];
-		agent.ndPassThrough(cmd.extendVolume(vol, diskData), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(cmd.extendVolume(vol, diskData), 12);
 	}
 
 	public VdsDisk getDiskByID(byte[] diskID) {
@@ -116,18 +98,11 @@ public class VdsHostSystem {
 	//Volume Plex Extent
 	public void getAndSetVolumePlexExtent(VdsVolumePlex plex)
 		throws AgentException, VdsException {
-		byte[] out = new byte[2048];
-		agent.ndPassThrough(cmd.getVolumePlexDiskExtent(plex), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		ArrayList records = records(cmd.getVolumePlexDiskExtent(plex),
+				VdsDiskExtent.VDS_DISK_EXTENT_SIZE);
 		plex.extents.clear();
-		int index = 12;
-		int count = Tool.getInt(out, index, 2);
-		index += 2;
-		int size = VdsDiskExtent.VDS_DISK_EXTENT_SIZE;
-		for (int i = 0; i < count; i++) {
-			byte[] buff = new byte[size];
-			System.arraycopy(out, index, buff, 0, buff.length);
-			VdsDiskExtent found = new VdsDiskExtent(buff, this, null, i);
+		for (int i = 0; i < records.size(); i++) {
+			VdsDiskExtent found = new VdsDiskExtent((byte[]) records.get(i), this, null, i);
 			VdsDiskExtent ext = null;
 			VdsDisk disk = getDiskByID(found.getDiskID());
 			if (disk != null) {
@@ -139,7 +114,6 @@ public class VdsHostSystem {
 					}
 				}
 			}
-			index += size;
 			if (ext != null) {
 				ext.plex = plex;
 				plex.extents.add(ext);
@@ -151,67 +125,18 @@ public class VdsHostSystem {
 	}
 
 	public void initDisks(VdsPack pack) throws AgentException, VdsException {
-		byte[] out = new byte[2048];
-		agent.ndPassThrough(cmd.getDisk(pack), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
-		int offset = 12;
-		int total = Tool.getInt(out, offset, 2);
-		offset += 2;
-		for (int i = 0; i < total; i++) {
-			int length = Tool.getInt(out, offset, 4);
-			checkRecordBounds(out, offset, length);
-			byte[] buff = new byte[length];
-			System.arraycopy(out, offset, buff, 0, buff.length);
-			VdsDisk disk = new VdsDisk(buff, this, pack, disks.size());
-			offset += length;
+		ArrayList records = records(cmd.getDisk(pack), 0);
+		for (int i = 0; i < records.size(); i++) {
+			VdsDisk disk = new VdsDisk((byte[]) records.get(i), this, pack, disks.size());
 			disks.add(disk);
 			setDiskExtent(disk);
 		}
 	}
 
-	public void initPacks() throws AgentException, VdsException {
-		packs.clear();
-		disks.clear();
-		vols.clear();
-		for (Iterator p = providers.iterator(); p.hasNext();) {
-			VdsProvider provider = (VdsProvider) p.next();
-			byte[] out = new byte[2048];
-			agent.ndPassThrough(cmd.getPack(provider), out, 0);
-			CreateVdsCmd.checkVDSStatus(out);
-			int offset = 12;
-			int total = Tool.getInt(out, offset, 2);
-			offset += 2;
-			for (int i = 0; i < total; i++) {
-				int length = Tool.getInt(out, offset, 4);
-				checkRecordBounds(out, offset, length);
-				byte[] buff = new byte[length];
-				System.arraycopy(out, offset, buff, 0, buff.length);
-				VdsPack pack = new VdsPack(buff, this, provider, packs.size());
-				offset += length;
-				packs.add(pack);
-			}
-		}
-		// disks first: the volume plexes are matched to the disk extents
-		for (Iterator p = packs.iterator(); p.hasNext();)
-			initDisks((VdsPack) p.next());
-		for (Iterator p = packs.iterator(); p.hasNext();)
-			initVolumes((VdsPack) p.next());
-	}
-
 	public void initVolumes(VdsPack pack) throws AgentException, VdsException {
-		byte[] out = new byte[2048];
-		agent.ndPassThrough(cmd.getVolume(pack), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
-		int offset = 12;
-		int total = Tool.getInt(out, offset, 2);
-		offset += 2;
-		for (int i = 0; i < total; i++) {
-			int length = Tool.getInt(out, offset, 4);
-			checkRecordBounds(out, offset, length);
-			byte[] buff = new byte[length];
-			System.arraycopy(out, offset, buff, 0, buff.length);
-			VdsVolume vol = new VdsVolume(buff, this, pack, vols.size());
-			offset += length;
+		ArrayList records = records(cmd.getVolume(pack), 0);
+		for (int i = 0; i < records.size(); i++) {
+			VdsVolume vol = new VdsVolume((byte[]) records.get(i), this, pack, vols.size());
 			vols.add(vol);
 			setVolumePlexOfVolume(vol);
 		}
@@ -220,9 +145,7 @@ public class VdsHostSystem {
 	/** the access paths (String) of a volume */
 	public Vector queryAccessPath(VdsVolume vol)
 		throws AgentException, VdsException {
-		byte[] out = new byte[2048];
-		agent.ndPassThrough(cmd.queryAccessPath(vol), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		byte[] out = send(cmd.queryAccessPath(vol), 2048);
 		Vector paths = new Vector();
 		int offset = 12;
 		int count = Tool.getInt(out, offset, 2);
@@ -238,58 +161,50 @@ public class VdsHostSystem {
 	}
 
 	public void refresh() throws AgentException, VdsException {
-		initPacks();
+		ArrayList packs = new ArrayList();
+		disks.clear();
+		vols.clear();
+		for (Iterator p = providers.iterator(); p.hasNext();) {
+			VdsProvider provider = (VdsProvider) p.next();
+			ArrayList records = records(cmd.getPack(provider), 0);
+			for (int i = 0; i < records.size(); i++)
+				packs.add(new VdsPack((byte[]) records.get(i), this, provider, packs.size()));
+		}
+		// disks first: the volume plexes are matched to the disk extents
+		for (Iterator p = packs.iterator(); p.hasNext();)
+			initDisks((VdsPack) p.next());
+		for (Iterator p = packs.iterator(); p.hasNext();)
+			initVolumes((VdsPack) p.next());
 	}
 
 	public void removeVolume(VdsVolume vol, VdsVolumePlex plex)
 		throws AgentException, VdsException {
-		byte[] out = new byte[12];
-		agent.ndPassThrough(cmd.removeVolume(vol, plex), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(cmd.removeVolume(vol, plex), 12);
 	}
 
 	//Disk Extent
 	public void setDiskExtent(VdsDisk disk)
 		throws AgentException, VdsException {
-		byte[] out = new byte[2048];
-		agent.ndPassThrough(cmd.getDiskExtent(disk), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		ArrayList records = records(cmd.getDiskExtent(disk),
+				VdsDiskExtent.VDS_DISK_EXTENT_SIZE);
 		disk.extents.clear();
-		int index = 12;
-		int count = Tool.getInt(out, index, 2);
-		index += 2;
-		int size = VdsDiskExtent.VDS_DISK_EXTENT_SIZE;
-		for (int i = 0; i < count; i++) {
-			byte[] buff = new byte[size];
-			System.arraycopy(out, index, buff, 0, buff.length);
-			disk.extents.add(new VdsDiskExtent(buff, this, disk, i));
-			index += size;
-		}
+		for (int i = 0; i < records.size(); i++)
+			disk.extents.add(new VdsDiskExtent((byte[]) records.get(i), this, disk, i));
 	}
 
 	public void setVolumeFlag(VdsVolume vol, int flag, int revertOn)
 		throws AgentException, VdsException {
-		byte[] out = new byte[12];
-		agent.ndPassThrough(cmd.setVolumeFlag(vol, flag, revertOn), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(cmd.setVolumeFlag(vol, flag, revertOn), 12);
 	}
 
 	//Volume Plex
 	public void setVolumePlexOfVolume(VdsVolume vol)
 		throws AgentException, VdsException {
-		byte[] out = new byte[2048];
-		agent.ndPassThrough(cmd.getVolumePlex(vol), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		ArrayList records = records(cmd.getVolumePlex(vol),
+				VdsVolumePlex.VDS_VOLUME_PLEX_SIZE);
 		vol.plexs.clear();
-		int index = 12;
-		int count = Tool.getInt(out, index, 2);
-		index += 2;
-		int size = VdsVolumePlex.VDS_VOLUME_PLEX_SIZE;
-		for (int i = 0; i < count; i++) {
-			byte[] buff = new byte[size];
-			System.arraycopy(out, index, buff, 0, buff.length);
-			VdsVolumePlex plex = new VdsVolumePlex(buff, this, vol, i);
-			index += size;
+		for (int i = 0; i < records.size(); i++) {
+			VdsVolumePlex plex = new VdsVolumePlex((byte[]) records.get(i), this, vol, i);
 			getAndSetVolumePlexExtent(plex);
 			vol.plexs.add(plex);
 		}
@@ -297,9 +212,35 @@ public class VdsHostSystem {
 
 	public void shrinkVolume(VdsVolume vol, long size)
 		throws AgentException, VdsException {
-		byte[] out = new byte[12];
-		agent.ndPassThrough(cmd.shrinkVolume(vol, size), out, 0);
+		send(cmd.shrinkVolume(vol, size), 12);
+	}
+
+	/** sends a VDS command and checks the status of its answer of size bytes */
+	byte[] send(byte[] command, int size) throws AgentException, VdsException {
+		byte[] out = new byte[size];
+		agent.ndPassThrough(command, out, 0);
 		CreateVdsCmd.checkVDSStatus(out);
+		return out;
+	}
+
+	/**
+	 * the records (byte[]) of the answer to a list command: a 2-byte count at
+	 * 12, then the records, each of size bytes or, when size is 0, as long as
+	 * its own 4-byte length says
+	 */
+	ArrayList records(byte[] command, int size)
+		throws AgentException, VdsException {
+		byte[] out = send(command, 2048);
+		ArrayList records = new ArrayList();
+		int count = Tool.getInt(out, 12, 2);
+		int offset = 14;
+		for (int i = 0; i < count; i++) {
+			int length = size > 0 ? size : Tool.getInt(out, offset, 4);
+			checkRecordBounds(out, offset, length);
+			records.add(Tool.getByte(out, offset, length));
+			offset += length;
+		}
+		return records;
 	}
 
 	private static void checkRecordBounds(byte[] data, int offset, int length) {

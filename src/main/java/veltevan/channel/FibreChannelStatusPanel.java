@@ -48,17 +48,8 @@ public class FibreChannelStatusPanel extends JPanel implements SetTextCall {
     panTitle = new PanelTitle(parent, parent.getProperty("arrayFCStatusString"));
     setColumn();
     tmodStatus.setDataVector(null, colStatus);
-    tabStatus = new JTable(tmodStatus) {
-      public boolean isCellEditable(int row, int column) {
-        return false;
-      }
-    };
+    tabStatus = PanelTitle.createListTable(tmodStatus);
     tabStatus.setRowSelectionAllowed(false);
-    tabStatus.getTableHeader().setReorderingAllowed(false);
-    tabStatus.getTableHeader().setBackground(MainFrame.tableHeaderBackground);
-    tabStatus.getTableHeader().setForeground(MainFrame.tableHeaderForeground);
-    tabStatus.setBackground(MainFrame.tableRowBackground);
-    tabStatus.setForeground(MainFrame.tableRowForeground);
 
     this.setLayout(borderLayout1);
     this.setBackground(MainFrame.mainBackground);

@@ -1,14 +1,9 @@
 package veltevan.hostlunmap;
 
-import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
-class HostLunPanelClosure2 extends JTable {
+class HostLunPanelClosure2 extends HostLunPanelClosure {
     HostLunPanelClosure2(HostLunPanel panel, DefaultTableModel model) {
-        super(model);
-    }
-
-    public boolean isCellEditable(int row, int column) {
-        return false;
+        super(panel, model);
     }
 }

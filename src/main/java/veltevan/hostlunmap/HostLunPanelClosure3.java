@@ -1,14 +1,9 @@
 package veltevan.hostlunmap;
 
-import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
-class HostLunPanelClosure3 extends JTable {
+class HostLunPanelClosure3 extends HostLunPanelClosure {
     HostLunPanelClosure3(HostLunPanel panel, DefaultTableModel model) {
-        super(model);
-    }
-
-    public boolean isCellEditable(int row, int column) {
-        return false;
+        super(panel, model);
     }
 }

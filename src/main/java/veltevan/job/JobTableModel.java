@@ -15,9 +15,6 @@ public class JobTableModel extends AbstractTableModel {
     Vector rows = new Vector();
     Object[] columns = new Object[0];
 
-    public JobTableModel() {
-    }
-
     public void setDataVector(List data, Object[] columnNames) {
         rows = new Vector(data);
         if (Arrays.equals(columns, columnNames)) {
@@ -47,9 +44,5 @@ public class JobTableModel extends AbstractTableModel {
 
     public Object getValueAt(int row, int column) {
         return ((Vector) rows.get(row)).get(column);
-    }
-
-    public boolean isCellEditable(int row, int column) {
-        return false;
     }
 }

@@ -5,9 +5,7 @@ import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.Rectangle;
 import java.awt.Shape;
-import java.awt.TexturePaint;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JComponent;
@@ -21,15 +19,13 @@ public class LineAnim extends JComponent {
     static final int LINE_SPEED = 100; // milliseconds a line needs per pixel
 
     int progressValue = 0;
-    BufferedImage texture;
 
     public LineAnim() {
         setPreferredSize(new Dimension(80, 74));
     }
 
-    /** The image the done part is filled with; null fills it plainly. */
+    /** The done part is filled plainly: the program gives no texture. */
     public void setTexture(BufferedImage texture) {
-        this.texture = texture;
     }
 
     public int getProgressValue() {
@@ -62,12 +58,7 @@ public class LineAnim extends JComponent {
 
         g2.setColor(Color.white);
         g2.fillRect(x, y, barW, barH);
-        if (texture != null) {
-            g2.setPaint(new TexturePaint(texture, new Rectangle(0, 0,
-                    texture.getWidth(), texture.getHeight())));
-        } else {
-            g2.setColor(new Color(0, 102, 204));
-        }
+        g2.setColor(new Color(0, 102, 204));
         g2.fillRect(x, y, doneW, barH);
 
         // the moving lines

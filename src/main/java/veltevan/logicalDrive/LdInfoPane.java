@@ -4,7 +4,6 @@ import jalterix.event.Event;
 
 import com.borland.jbcl.layout.VerticalFlowLayout;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.util.Iterator;
@@ -15,12 +14,10 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
-import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
-import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -78,20 +75,8 @@ public class LdInfoPane extends JPanel implements SetTextCall {
     panTitle3 = new PanelTitle(parent, parent.getProperty("partitionPanelLabel"));
     panTitle4 = new PanelTitle(parent, parent.getProperty("arrayLdInfoPanel_LdMsg"));
 
-    tabLdList = new JTable(device.tabmodLds) {
-      public boolean isCellEditable(int row, int column) {
-        return false;
-      }
-    };
-    tabLdList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-    tabLdList.getTableHeader().setReorderingAllowed(false);
-    tabLdList.getTableHeader().setBackground(MainFrame.tableHeaderBackground);
-    tabLdList.getTableHeader().setForeground(MainFrame.tableHeaderForeground);
-    tabLdList.setBackground(MainFrame.tableRowBackground);
-    tabLdList.setForeground(MainFrame.tableRowForeground);
-    tabLdList.setSelectionBackground(MainFrame.selectedBackground);
-    tabLdList.setSelectionForeground(MainFrame.selectedForeground);
-    setIconColumn();
+    tabLdList = PanelTitle.createListTable(device.tabmodLds);
+    PanelTitle.setIconColumn(tabLdList, parent, "listViewOnlyIcon", "listViewOnlyIcon");
     tabLdList.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
       public void valueChanged(ListSelectionEvent e) {
         if (!e.getValueIsAdjusting()) {
@@ -102,19 +87,7 @@ public class LdInfoPane extends JPanel implements SetTextCall {
 
     setMsgColumn();
     tmodMsg = new DefaultTableModel(null, msgColName);
-    tabMsg = new JTable(tmodMsg) {
-      public boolean isCellEditable(int row, int column) {
-        return false;
-      }
-    };
-    tabMsg.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-    tabMsg.getTableHeader().setReorderingAllowed(false);
-    tabMsg.getTableHeader().setBackground(MainFrame.tableHeaderBackground);
-    tabMsg.getTableHeader().setForeground(MainFrame.tableHeaderForeground);
-    tabMsg.setBackground(MainFrame.tableRowBackground);
-    tabMsg.setForeground(MainFrame.tableRowForeground);
-    tabMsg.setSelectionBackground(MainFrame.selectedBackground);
-    tabMsg.setSelectionForeground(MainFrame.selectedForeground);
+    tabMsg = PanelTitle.createListTable(tmodMsg);
 
     vlayMain.setAlignment(0);
     vlayMain.setHorizontalFill(true);
@@ -149,20 +122,6 @@ public class LdInfoPane extends JPanel implements SetTextCall {
 
   public TreeSelectionListener getTreeSelectionListener() {
     return treeListener;
-  }
-
-  private void setIconColumn() {
-    tabLdList.getColumnModel().getColumn(0).setCellRenderer(new DefaultTableCellRenderer() {
-      public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
-          boolean hasFocus, int row, int column) {
-        super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-        setIcon(parent.getImageIcon("listViewOnlyIcon"));
-        return this;
-      }
-    });
-    tabLdList.getColumnModel().getColumn(0).setPreferredWidth(16);
-    tabLdList.getColumnModel().getColumn(0).setMaxWidth(16);
-    tabLdList.getColumnModel().getColumn(0).setMinWidth(16);
   }
 
   private void setMsgColumn() {
@@ -254,7 +213,7 @@ public class LdInfoPane extends JPanel implements SetTextCall {
     panTitle4.setTitle(parent.getProperty("arrayLdInfoPanel_LdMsg"));
     setMsgColumn();
     tmodMsg.setColumnIdentifiers(msgColName);
-    setIconColumn();
+    PanelTitle.setIconColumn(tabLdList, parent, "listViewOnlyIcon", "listViewOnlyIcon");
   }
 
   class NaviTreeSelectionListener implements TreeSelectionListener {

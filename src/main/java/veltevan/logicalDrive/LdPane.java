@@ -2,12 +2,9 @@ package veltevan.logicalDrive;
 
 import com.borland.jbcl.layout.VerticalFlowLayout;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -16,12 +13,10 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
-import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
-import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import veltevan.DummyLD;
@@ -76,20 +71,8 @@ public class LdPane extends JPanel implements SetTextCall {
     // editable partitions need the panel's message boxes, which only this constructor sets
     panPartition = new PartitionPanel(null, parent);
 
-    tabLdList = new JTable(parent.device.tabmodLds) {
-      public boolean isCellEditable(int row, int column) {
-        return false;
-      }
-    };
-    tabLdList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-    tabLdList.getTableHeader().setReorderingAllowed(false);
-    tabLdList.getTableHeader().setBackground(MainFrame.tableHeaderBackground);
-    tabLdList.getTableHeader().setForeground(MainFrame.tableHeaderForeground);
-    tabLdList.setBackground(MainFrame.tableRowBackground);
-    tabLdList.setForeground(MainFrame.tableRowForeground);
-    tabLdList.setSelectionBackground(MainFrame.selectedBackground);
-    tabLdList.setSelectionForeground(MainFrame.selectedForeground);
-    setIconColumn();
+    tabLdList = PanelTitle.createListTable(parent.device.tabmodLds);
+    PanelTitle.setIconColumn(tabLdList, parent, "listViewIcon", "listViewSelectedIcon");
     tabLdList.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
       public void valueChanged(ListSelectionEvent e) {
         if (!e.getValueIsAdjusting()) {
@@ -97,19 +80,8 @@ public class LdPane extends JPanel implements SetTextCall {
         }
       }
     });
-    tabLdList.addMouseListener(new MouseAdapter() {
-      public void mouseReleased(MouseEvent e) {
-        if (e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3) {
-          int row = tabLdList.rowAtPoint(e.getPoint());
-          if (row >= 0) {
-            tabLdList.changeSelection(row, 0, false, false);
-          }
-          if (typeToUse == 1 && mnuPopup.getComponentCount() > 0) {
-            mnuPopup.show(tabLdList, e.getX(), e.getY());
-          }
-        }
-      }
-    });
+    // only configuration fills the menu
+    PanelTitle.addPopupMenu(tabLdList, mnuPopup);
 
     vlayMain.setAlignment(0);
     vlayMain.setHorizontalFill(true);
@@ -143,25 +115,6 @@ public class LdPane extends JPanel implements SetTextCall {
     return typeToUse;
   }
 
-  private void setIconColumn() {
-    tabLdList.getColumnModel().getColumn(0).setCellRenderer(new DefaultTableCellRenderer() {
-      public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
-          boolean hasFocus, int row, int column) {
-        super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-        if (isSelected) {
-          setIcon(parent.getImageIcon("listViewSelectedIcon"));
-        }
-        else {
-          setIcon(parent.getImageIcon("listViewIcon"));
-        }
-        return this;
-      }
-    });
-    tabLdList.getColumnModel().getColumn(0).setPreferredWidth(16);
-    tabLdList.getColumnModel().getColumn(0).setMaxWidth(16);
-    tabLdList.getColumnModel().getColumn(0).setMinWidth(16);
-  }
-
   /**
    * Shows the logical drive selected in the list, and in configuration the
    * commands that apply to it.
@@ -176,17 +129,15 @@ public class LdPane extends JPanel implements SetTextCall {
       ldView.setVisible(false);
       panTitle2.setVisible(false);
       panPartition.setVisible(false);
-      setCommands();
-      revalidate();
-      repaint();
-      return;
     }
-    ldView.show(ld.getIdString());
-    if (typeToUse == 1) {
-      panPartition.setPartition(ld);
-      panPartition.setModifiable(ld.canDoOp("partition") ? 2 : 0);
-      panTitle2.setVisible(true);
-      panPartition.setVisible(true);
+    else {
+      ldView.show(ld.getIdString());
+      if (typeToUse == 1) {
+        panPartition.setPartition(ld);
+        panPartition.setModifiable(ld.canDoOp("partition") ? 2 : 0);
+        panTitle2.setVisible(true);
+        panPartition.setVisible(true);
+      }
     }
     setCommands();
     revalidate();
@@ -284,7 +235,7 @@ public class LdPane extends JPanel implements SetTextCall {
     rootNode.setUserObject(parent.getProperty(getNodeKey()));
     panTitle1.setTitle(parent.getProperty("arrayLdInfoPanel_LdListLable"));
     panTitle2.setTitle(parent.getProperty("partitionPanelLabel"));
-    setIconColumn();
+    PanelTitle.setIconColumn(tabLdList, parent, "listViewIcon", "listViewSelectedIcon");
     ldView.setText();
   }
 

@@ -1,14 +1,9 @@
 package veltevan.logicalVolume;
 
-import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
-class LvInfoPaneClosure2 extends JTable {
+class LvInfoPaneClosure2 extends LvInfoPaneClosure {
     LvInfoPaneClosure2(LvInfoPane pane, DefaultTableModel model) {
-        super(model);
-    }
-
-    public boolean isCellEditable(int row, int column) {
-        return false;
+        super(pane, model);
     }
 }

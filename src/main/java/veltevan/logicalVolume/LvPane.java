@@ -2,12 +2,9 @@ package veltevan.logicalVolume;
 
 import com.borland.jbcl.layout.VerticalFlowLayout;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -18,12 +15,10 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
-import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
-import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import veltevan.DummyLV;
@@ -71,20 +66,8 @@ public class LvPane extends JPanel implements SetTextCall {
     // editable partitions need the panel's message boxes, which only this constructor sets
     panPartition = new PartitionPanel(null, parent);
 
-    tabLvList = new JTable(parent.device.tabmodLvs) {
-      public boolean isCellEditable(int row, int column) {
-        return false;
-      }
-    };
-    tabLvList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-    tabLvList.getTableHeader().setReorderingAllowed(false);
-    tabLvList.getTableHeader().setBackground(MainFrame.tableHeaderBackground);
-    tabLvList.getTableHeader().setForeground(MainFrame.tableHeaderForeground);
-    tabLvList.setBackground(MainFrame.tableRowBackground);
-    tabLvList.setForeground(MainFrame.tableRowForeground);
-    tabLvList.setSelectionBackground(MainFrame.selectedBackground);
-    tabLvList.setSelectionForeground(MainFrame.selectedForeground);
-    setIconColumn();
+    tabLvList = PanelTitle.createListTable(parent.device.tabmodLvs);
+    PanelTitle.setIconColumn(tabLvList, parent, "listViewIcon", "listViewSelectedIcon");
     tabLvList.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
       public void valueChanged(ListSelectionEvent e) {
         if (!e.getValueIsAdjusting()) {
@@ -92,19 +75,7 @@ public class LvPane extends JPanel implements SetTextCall {
         }
       }
     });
-    tabLvList.addMouseListener(new MouseAdapter() {
-      public void mouseReleased(MouseEvent e) {
-        if (e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3) {
-          int row = tabLvList.rowAtPoint(e.getPoint());
-          if (row >= 0) {
-            tabLvList.changeSelection(row, 0, false, false);
-          }
-          if (mnuPopup.getComponentCount() > 0) {
-            mnuPopup.show(tabLvList, e.getX(), e.getY());
-          }
-        }
-      }
-    });
+    PanelTitle.addPopupMenu(tabLvList, mnuPopup);
 
     vlayMain.setAlignment(0);
     vlayMain.setHorizontalFill(true);
@@ -130,25 +101,6 @@ public class LvPane extends JPanel implements SetTextCall {
 
   public TreeSelectionListener getTreeSelectionListener() {
     return treeListener;
-  }
-
-  private void setIconColumn() {
-    tabLvList.getColumnModel().getColumn(0).setCellRenderer(new DefaultTableCellRenderer() {
-      public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
-          boolean hasFocus, int row, int column) {
-        super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-        if (isSelected) {
-          setIcon(parent.getImageIcon("listViewSelectedIcon"));
-        }
-        else {
-          setIcon(parent.getImageIcon("listViewIcon"));
-        }
-        return this;
-      }
-    });
-    tabLvList.getColumnModel().getColumn(0).setPreferredWidth(16);
-    tabLvList.getColumnModel().getColumn(0).setMaxWidth(16);
-    tabLvList.getColumnModel().getColumn(0).setMinWidth(16);
   }
 
   /**
@@ -246,7 +198,7 @@ public class LvPane extends JPanel implements SetTextCall {
     rootNode.setUserObject(parent.getProperty("configExistLvString"));
     panTitle1.setTitle(parent.getProperty("arrayLvInfoPanel_LvListLable"));
     panTitle2.setTitle(parent.getProperty("partitionPanelLabel"));
-    setIconColumn();
+    PanelTitle.setIconColumn(tabLvList, parent, "listViewIcon", "listViewSelectedIcon");
     lvView.setText();
   }
 

@@ -5,13 +5,11 @@ package veltevan.message;
  * key (in the settings) of the XML tag the node is saved under.
  */
 class CfgInfoObject {
-  Object userObject;
   String label;
   String value;
   String XmlTagKey;
 
   CfgInfoObject(Object userObject, String label, String value, String xmlTagKey) {
-    this.userObject = userObject;
     this.label = label;
     this.value = (value == null) ? "" : value;
     this.XmlTagKey = xmlTagKey;

@@ -2,35 +2,11 @@ package veltevan.parameter;
 
 import veltevan.job.FreezedDialog;
 import veltevan.job.JobKeyObject;
-import veltevan.job.SystemFunctionThread;
-
-import tool.SwingWorker;
 
 // Demo mode: plays a firmware and boot record download job through to its end.
-class SystemFunctionPanelClosure15 extends SwingWorker {
-    private final SystemFunctionPanel panel;
-    private final JobKeyObject jobKey;
-    private final Object[] params;
-    private final FreezedDialog dialog;
-
+class SystemFunctionPanelClosure15 extends SystemFunctionPanelClosure13 {
     SystemFunctionPanelClosure15(SystemFunctionPanel panel, JobKeyObject jobKey, Object[] params,
             FreezedDialog dialog) {
-        this.panel = panel;
-        this.jobKey = jobKey;
-        this.params = params;
-        this.dialog = dialog;
-    }
-
-    public Object construct() {
-        SystemFunctionThread job = new SystemFunctionThread(panel.parent, jobKey, params,
-                SystemFunctionThread.DOWNLOAD_FWBR, null, null, null, null) {
-            public void jobFinish() {
-                dialog.setMsg(panel.parent.getProperty("SysFunFwDownloadSuccess"));
-                dialog.setResetButtonState(true);
-            }
-        };
-        job.run();
-        dialog.setCloseButtonState(true);
-        return this;
+        super(panel, jobKey, params, null, null, dialog);
     }
 }

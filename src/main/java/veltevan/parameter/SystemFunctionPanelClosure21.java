@@ -6,39 +6,11 @@ import veltevan.job.FreezedDialog;
 import veltevan.job.JobKeyObject;
 import veltevan.job.SystemFunctionThread;
 
-import tool.SwingWorker;
-
 // Uploads the controller's NVRAM into a file as a job.
-class SystemFunctionPanelClosure21 extends SwingWorker {
-    private final SystemFunctionPanel panel;
-    private final JobKeyObject jobKey;
-    private final Object[] params;
-    private final File nvram;
-    private final FreezedDialog dialog;
-
+class SystemFunctionPanelClosure21 extends SystemFunctionPanelClosure9 {
     SystemFunctionPanelClosure21(SystemFunctionPanel panel, JobKeyObject jobKey, Object[] params, File nvram,
             FreezedDialog dialog) {
-        this.panel = panel;
-        this.jobKey = jobKey;
-        this.params = params;
-        this.nvram = nvram;
-        this.dialog = dialog;
-    }
-
-    public Object construct() {
-        SystemFunctionThread job = new SystemFunctionThread(panel.parent, jobKey, params,
-                SystemFunctionThread.UPLOAD_NVRAM, null, null, null, nvram) {
-            public void jobFinish() {
-                if (this.status[0] == 0) {
-                    dialog.setMsg(panel.parent.getProperty("SysFunNvramUploadSuccess"));
-                } else {
-                    panel.msg1.showMessageDialog(panel.parent.getProperty("SysFunNvramUploadFail"),
-                            panel.parent.getProperty("notificationDialogTitle_Error"), 0);
-                }
-            }
-        };
-        job.run();
-        dialog.setCloseButtonState(true);
-        return this;
+        super(panel, jobKey, params, SystemFunctionThread.UPLOAD_NVRAM, null, null, nvram, dialog,
+                "SysFunNvramUploadSuccess", "SysFunNvramUploadFail", false);
     }
 }

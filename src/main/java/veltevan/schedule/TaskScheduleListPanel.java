@@ -13,7 +13,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
-import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TreeSelectionEvent;
@@ -57,19 +56,7 @@ public class TaskScheduleListPanel extends JPanel implements SetTextCall {
     rootNode = new DefaultMutableTreeNode(parent.getProperty("configTaskListString"));
     treeListener = new NaviTreeSelectionListener();
     panTitle = new PanelTitle(parent, parent.getProperty("configTaskListString"));
-    tabTaskList = new JTable(parent.device.tmodTaskList) {
-      public boolean isCellEditable(int row, int column) {
-        return false;
-      }
-    };
-    tabTaskList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-    tabTaskList.getTableHeader().setReorderingAllowed(false);
-    tabTaskList.getTableHeader().setBackground(MainFrame.tableHeaderBackground);
-    tabTaskList.getTableHeader().setForeground(MainFrame.tableHeaderForeground);
-    tabTaskList.setBackground(MainFrame.tableRowBackground);
-    tabTaskList.setForeground(MainFrame.tableRowForeground);
-    tabTaskList.setSelectionBackground(MainFrame.selectedBackground);
-    tabTaskList.setSelectionForeground(MainFrame.selectedForeground);
+    tabTaskList = PanelTitle.createListTable(parent.device.tmodTaskList);
     tabTaskList.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
       public void valueChanged(ListSelectionEvent e) {
         // refilling the list clears the selection: the task being edited stays shown
@@ -135,12 +122,7 @@ public class TaskScheduleListPanel extends JPanel implements SetTextCall {
   void showSelectedTask() {
     int row = tabTaskList.getSelectedRow();
     butDelete.setEnabled(row >= 0);
-    if (row >= 0) {
-      taskView.show(getTaskId(row));
-    }
-    else {
-      taskView.show( -1);
-    }
+    taskView.show(row >= 0 ? getTaskId(row) : -1);
   }
 
   /**

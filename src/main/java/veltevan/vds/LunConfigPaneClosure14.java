@@ -1,47 +1,17 @@
 package veltevan.vds;
 
-import javax.swing.JOptionPane;
-
-import tool.SwingWorker;
-
 import veltevan.view.ProgressDialog;
 
 // Sets the unmasking list of the selected LUN.
-class LunConfigPaneClosure14 extends SwingWorker
+class LunConfigPaneClosure14 extends LunConfigPaneJob
 {
-    private final LunConfigPane pane;
-    private final ProgressDialog dlgProgress;
-    private Exception error;
-
     LunConfigPaneClosure14(LunConfigPane pane, ProgressDialog dlgProgress)
     {
-        this.pane = pane;
-        this.dlgProgress = dlgProgress;
+        super(pane, dlgProgress, "Set_Mask_Pane");
     }
 
-    public Object construct()
+    void changeLun() throws Exception
     {
-        try
-        {
-            pane.selVds.setLunMask(pane.selLun, pane.maskListPane.getUnmaskString());
-            pane.selVds.refresh();
-        }
-        catch (Exception ex)
-        {
-            ex.printStackTrace();
-            error = ex;
-        }
-        return error;
-    }
-
-    public void finished()
-    {
-        dlgProgress.dispose();
-        pane.parent.updateView();
-        pane.initSysSelView(pane.systemCbx.getSelectedIndex());
-        if (error != null)
-            pane.msg.showMessageDialog(pane.parent.getProperty("Set_Mask_Pane") + " "
-                    + pane.parent.getProperty("Fail") + "!\n" + error.getMessage(),
-                    pane.parent.getProperty("Set_Mask_Pane"), JOptionPane.ERROR_MESSAGE);
+        pane.selVds.setLunMask(pane.selLun, pane.maskListPane.getUnmaskString());
     }
 }

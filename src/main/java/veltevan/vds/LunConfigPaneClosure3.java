@@ -5,11 +5,8 @@ import javax.swing.JTable;
 // The LUN table of the pane: read only.
 class LunConfigPaneClosure3 extends JTable
 {
-    private final LunConfigPane pane;
-
     LunConfigPaneClosure3(LunConfigPane pane)
     {
-        this.pane = pane;
     }
 
     public boolean isCellEditable(int row, int col)

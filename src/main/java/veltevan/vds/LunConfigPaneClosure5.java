@@ -1,19 +1,10 @@
 package veltevan.vds;
 
-import javax.swing.JTable;
-
 // The plex table of the remove-plex tab: read only.
-class LunConfigPaneClosure5 extends JTable
+class LunConfigPaneClosure5 extends LunConfigPaneClosure3
 {
-    private final LunConfigPane pane;
-
     LunConfigPaneClosure5(LunConfigPane pane)
     {
-        this.pane = pane;
-    }
-
-    public boolean isCellEditable(int row, int col)
-    {
-        return false;
+        super(pane);
     }
 }

@@ -1,47 +1,17 @@
 package veltevan.vds;
 
-import javax.swing.JOptionPane;
-
-import tool.SwingWorker;
-
 import veltevan.view.ProgressDialog;
 
 // Breaks the plex of the block picked off the selected volume.
-class VolumeConfigPaneClosure11 extends SwingWorker
+class VolumeConfigPaneClosure11 extends VolumeConfigPaneJob
 {
-    private final VolumeConfigPane pane;
-    private final ProgressDialog dlgProgress;
-    private Exception error;
-
     VolumeConfigPaneClosure11(VolumeConfigPane pane, ProgressDialog dlgProgress)
     {
-        this.pane = pane;
-        this.dlgProgress = dlgProgress;
+        super(pane, dlgProgress, "Break_Volume_Pane");
     }
 
-    public Object construct()
+    void changeVolumes() throws Exception
     {
-        try
-        {
-            pane.host.breakVolume(pane.selVol, pane.selBlk.ext.plex);
-            pane.host.refresh();
-        }
-        catch (Exception ex)
-        {
-            ex.printStackTrace();
-            error = ex;
-        }
-        return error;
-    }
-
-    public void finished()
-    {
-        dlgProgress.dispose();
-        pane.parent.updateView();
-        pane.initView();
-        if (error != null)
-            pane.msg.showMessageDialog(pane.parent.getProperty("Break_Volume_Pane") + " "
-                    + pane.parent.getProperty("Fail") + "!\n" + error.getMessage(),
-                    pane.parent.getProperty("Break_Volume_Pane"), JOptionPane.ERROR_MESSAGE);
+        pane.host.breakVolume(pane.selVol, pane.selBlk.ext.plex);
     }
 }

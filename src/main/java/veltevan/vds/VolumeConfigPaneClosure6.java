@@ -6,12 +6,9 @@ import javax.swing.table.TableModel;
 // The disks of a new volume: only the size to use of each disk is edited.
 class VolumeConfigPaneClosure6 extends JTable
 {
-    private final VolumeConfigPane pane;
-
     VolumeConfigPaneClosure6(VolumeConfigPane pane, TableModel model)
     {
         super(model);
-        this.pane = pane;
     }
 
     public boolean isCellEditable(int row, int col)

@@ -62,17 +62,8 @@ public class EnvironmentPane extends JPanel implements SetTextCall {
 
     setColumn();
     tmodDevice.setDataVector(null, colDevice);
-    tabDevice = new JTable(tmodDevice) {
-      public boolean isCellEditable(int row, int column) {
-        return false;
-      }
-    };
+    tabDevice = PanelTitle.createListTable(tmodDevice);
     tabDevice.setRowSelectionAllowed(false);
-    tabDevice.getTableHeader().setReorderingAllowed(false);
-    tabDevice.getTableHeader().setBackground(MainFrame.tableHeaderBackground);
-    tabDevice.getTableHeader().setForeground(MainFrame.tableHeaderForeground);
-    tabDevice.setBackground(MainFrame.tableRowBackground);
-    tabDevice.setForeground(MainFrame.tableRowForeground);
 
     vlayMain.setAlignment(0);
     vlayMain.setHorizontalFill(true);

@@ -2,7 +2,7 @@
  * Stands in for JBuilder's com.borland.jbcl.layout.VerticalFlowLayout: stacks
  * the visible components of a container from top to bottom, hgap from the
  * sides, vgap from the edges and between each other. Alignment 0 puts the
- * stack at the top, 1 in the middle, 2 at the bottom. With horizontal fill
+ * stack at the top, 1 in the middle. With horizontal fill
  * every component is as wide as the container allows, otherwise it keeps its
  * preferred width; with vertical fill the last component takes the height
  * left over.
@@ -17,7 +17,6 @@ import java.awt.LayoutManager;
 
 public class VerticalFlowLayout implements LayoutManager {
     private static final int MIDDLE = 1;
-    private static final int BOTTOM = 2;
 
     private int alignment;
     private int hgap = 5;
@@ -113,12 +112,8 @@ public class VerticalFlowLayout implements LayoutManager {
             }
             int extra = Math.max(0, height - used);
             int y = insets.top + vgap;
-            if (!verticalFill) {
-                if (alignment == MIDDLE) {
-                    y += extra / 2;
-                } else if (alignment == BOTTOM) {
-                    y += extra;
-                }
+            if (!verticalFill && alignment == MIDDLE) {
+                y += extra / 2;
             }
             for (int i = 0; i < n; i++) {
                 Component comp = target.getComponent(i);
