@@ -133,7 +133,8 @@ public class ConfigurationJobsTest
         Gui.waitFor("the initializations done", new Gui.Condition() {
             public boolean holds() { return frame.device.JobPool.getJobList().isEmpty(); }
         });
-        Gui.press(frame.mnuRefresh);
+        new MainFrameClosure21(frame).construct();
+        Gui.flush();
         Gui.waitFor("the logical drives initialized", new Gui.Condition() {
             public boolean holds() {
                 for (int i = 0; i < frame.device.lstmodLdFreeForLv.size(); i++)
