@@ -147,9 +147,8 @@ public class ConfigurationJobsTest
         Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
                 show(frame.lvPane1.getRootNode());
-                // a click on a drive selects its logical drive
-                clickDrive(frame.lvPane1.frontView, 4);
-                clickDrive(frame.lvPane1.frontView, 9);
+                // both free logical drives picked in the list
+                ((LdListViewPane) Gui.get(create, "ldView")).listLd.setSelectionInterval(0, 1);
             }
         });
         Gui.press((AbstractButton) Gui.get(create, "butOk"));
