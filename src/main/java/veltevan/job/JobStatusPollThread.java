@@ -101,7 +101,8 @@ class JobStatusPollThread extends Thread {
             case 20:
                 DummyLD ld = device.getLd(key.getLogicalDriveID());
                 if (ld == null || ld.getRealLogicalDrive() == null) {
-                    break;
+                    // the model is being read again: ask next time
+                    return;
                 }
                 LogicalDrive realLD = ld.getRealLogicalDrive();
                 if (key.getActionType() == 16) {
