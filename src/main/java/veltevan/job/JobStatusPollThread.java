@@ -29,7 +29,7 @@ class JobStatusPollThread extends Thread {
     static HashMap running = new HashMap();
 
     MainFrame parent;
-    boolean stop = false;
+    volatile boolean stop = false;
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     JobStatusPollThread(MainFrame parent) {
@@ -46,7 +46,6 @@ class JobStatusPollThread extends Thread {
 
     public void setThreadStop() {
         stop = true;
-        interrupt();
     }
 
     public void run() {
