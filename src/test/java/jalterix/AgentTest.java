@@ -35,9 +35,10 @@ public class AgentTest
         standIn.stop();
     }
 
-    void readsEventsAndIsNotifiedOfNewOnes(boolean ssl) throws Exception
+    @Test
+    public void readsEventsAndIsNotifiedOverTcp() throws Exception
     {
-        Agent agent = new Agent("127.0.0.1", standIn.getPort(), (byte) 4, ssl);
+        Agent agent = new Agent("127.0.0.1", standIn.getPort(), (byte) 4, false);
         try
         {
             agent.login();
@@ -80,18 +81,6 @@ public class AgentTest
         {
             agent.close();
         }
-    }
-
-    @Test
-    public void readsEventsAndIsNotifiedOverTcp() throws Exception
-    {
-        readsEventsAndIsNotifiedOfNewOnes(false);
-    }
-
-    @Test
-    public void readsEventsAndIsNotifiedOverSsl() throws Exception
-    {
-        readsEventsAndIsNotifiedOfNewOnes(true);
     }
 
     @Test

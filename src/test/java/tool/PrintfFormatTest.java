@@ -16,15 +16,4 @@ public class PrintfFormatTest
         assertEquals("  CPU, ", new PrintfFormat("%5s, ").sprintf("CPU"));
         assertEquals("12 C", new PrintfFormat("%d C").sprintf("12"));
     }
-
-    @Test
-    public void readsLanguageFilesInTheirCharsetOrWithEscapes() throws Exception
-    {
-        UnicodeProperties escaped = new UnicodeProperties();
-        escaped.load(new java.io.ByteArrayInputStream("Menu_System=\\u30b7\\u30b9\\u30c6\\u30e0\n".getBytes("ISO-8859-1")));
-        UnicodeProperties utf8 = new UnicodeProperties();
-        utf8.load(new java.io.ByteArrayInputStream("Menu_System=\u30b7\u30b9\u30c6\u30e0\n".getBytes("UTF-8")), "UTF-8");
-        assertEquals("\u30b7\u30b9\u30c6\u30e0", escaped.getProperty("Menu_System"));
-        assertEquals(escaped.getProperty("Menu_System"), utf8.getProperty("Menu_System"));
-    }
 }

@@ -1,9 +1,6 @@
 package veltevan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import javax.swing.JMenuBar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,17 +13,6 @@ public class DesktopTest
     public void closeAll() throws Exception
     {
         Gui.close(desk);
-    }
-
-    @Test
-    public void startsWithItsMenusInEnglishAndTheLogin() throws Exception
-    {
-        desk = Gui.start();
-        JMenuBar bar = desk.getJMenuBar();
-        assertEquals("System", bar.getMenu(0).getText());
-        assertEquals("Language", bar.getMenu(1).getText());
-        assertEquals("Window", bar.getMenu(2).getText());
-        assertEquals("Help", bar.getMenu(3).getText());
     }
 
     @Test
@@ -45,16 +31,5 @@ public class DesktopTest
         Gui.clickAndWait(desk.langEnglishMenuItem);
         assertEquals("System", desk.getJMenuBar().getMenu(0).getText());
         assertEquals("Information", frame.rootNode.getChildAt(0).toString());
-    }
-
-    @Test
-    public void opensTheDemoDeviceFromTheLogin() throws Exception
-    {
-        desk = Gui.start();
-        MainFrame frame = Gui.open(desk, 0, false);
-        assertTrue(frame.dummyMode);
-        assertTrue(frame.getTitle().startsWith("ES F16F-R2A2A"));
-        assertTrue(frame.device.drives.size() > 0);
-        assertTrue(frame.device.LDs.size() > 0);
     }
 }

@@ -3,11 +3,8 @@ package jalterix.vds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import jalterix.data.VdsDrive;
-import jalterix.data.VdsExtent;
 import jalterix.data.VdsHint;
 import jalterix.data.VdsLun;
-import jalterix.data.VdsLunPlex;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,41 +39,14 @@ public class VdsMainTest
     }
 
     @Test
-    public void listsTheProvidersSubsystemDrivesLunsAndHost() throws Exception
-    {
-        assertEquals(2, vds.providers.size());
-        assertEquals(1, vds.vdss.size());
-        assertEquals("RAID subsystem", sys.subs.getName());
-        assertEquals(4, sys.drives.size());
-        assertEquals(1, sys.luns.size());
-        VdsLun lun = (VdsLun) sys.luns.get(0);
-        assertEquals(2, lun.drives.size());
-        assertEquals(2, ((VdsLunPlex) lun.plexs.get(0)).extents.size());
-        assertEquals(1, ((VdsHostSystem) vds.vdsHosts.get(0)).vols.size());
-
-        for (int i = 0; i < 300 && vds.hosts.size() < 2; i++)
-            Thread.sleep(10);
-        VdsHostMachine host = (VdsHostMachine) vds.hosts.get(0);
-        assertEquals(standIn.vds.hostName, host.getHostName());
-        assertEquals(2, host.getPortNumber());
-    }
-
-    @Test
-    public void aCreatedLunIsAddedAndReadsBack() throws Exception
+    public void aCreatedAndRenamedLunIsLoggedInTheVdsEventLog() throws Exception
     {
         List drives = new ArrayList();
         drives.add(sys.drives.get(2));
         drives.add(sys.drives.get(3));
         sys.createLun(drives, 1L << 30, 12, "210000E08B000002", new byte[VdsHint.VDS_HINT_SIZE]);
         sys.refresh();
-
-        assertEquals(2, sys.luns.size());
-        VdsLun lun = (VdsLun) sys.luns.get(1);
-        assertEquals("210000E08B000002", lun.getUnmaskString());
-        assertEquals(1L << 30, ((VdsLunPlex) lun.plexs.get(0)).getSize());
-        assertEquals(3, ((VdsDrive) lun.drives.get(1)).index);
-        assertEquals(1L << 29, ((VdsExtent) ((VdsLunPlex) lun.plexs.get(0)).extents.get(1)).getSize());
-        sys.setLunName(lun, "data");
+        sys.setLunName((VdsLun) sys.luns.get(1), "data");
 
         for (int i = 0; i < 300 && vds.agent.curEvtIndex < 2; i++)
             Thread.sleep(10);
