@@ -1887,10 +1887,10 @@ public class Controller
         changed();
     }
 
-    /** 1 deletes all logical drives, 2 and 3 also set the parameters back. */
+    /** Deletes all logical drives and sets the parameters back; 1 (the panel's No) also clears the password. */
     void factoryDefault(int mode) throws Fail
     {
-        if (mode < 1 || mode > 3)
+        if (mode < 0 || mode > 3)
             throw bad();
         lvs.clear();
         lds.clear();
@@ -1899,11 +1899,10 @@ public class Controller
         partitions.clear();
         for (Iterator i = drives.iterator(); i.hasNext();)
             ((Record) i.next()).set("LogicalDriveID", 0).set("DriveStatus", 0).set("DriveState", 0);
-        if (mode > 1)
-        {
-            initPages();
-            wwns.clear();
-        }
+        initPages();
+        wwns.clear();
+        if (mode == 1)
+            password = "";
         changed();
     }
 

@@ -430,6 +430,17 @@ public class ConfigurationJobsTest
     }
 
     @Test
+    public void factoryDefaultsAreRestoredKeepingThePassword() throws Exception
+    {
+        choose(parameterTab("panSystemFunction"), "rb_restoreFactoryDef");
+        Gui.answer(frame.getProperty("SysFunConfirm_15"), Gui.YES);
+        Gui.answer(frame.getProperty("SysFunConfirm_14"), Gui.YES);
+        Gui.answer(frame.getProperty("SysFunRestoreFactoryDefaultSuccess"), Gui.OK);
+        assertEquals(0, controller().getLogicalDriveList(0).length);
+        assertEquals(Gui.PASSWORD, Gui.get(agent.controller, "password"));
+    }
+
+    @Test
     public void nvramIsSavedToTheDisksAndRestored() throws Exception
     {
         final Object tab = parameterTab("panSystemFunction");
