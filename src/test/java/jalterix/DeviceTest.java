@@ -25,15 +25,10 @@ public class DeviceTest
         standIn.start();
         device = new Device(null, "127.0.0.1", standIn.getPort(), (byte) 4, false);
         device.forceLock("password", 0);
-        // as DummyDevice.initAllData reads it
         device.initControllerPagesData();
         device.initAllChannels();
-        device.initPeripheralDevice();
-        device.initAllSAFTEDevices();
         device.initAllDisks();
         device.initAllLogicalDrives();
-        device.initAllLogicalVolumes();
-        device.register();
     }
 
     @After
