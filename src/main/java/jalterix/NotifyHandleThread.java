@@ -58,10 +58,9 @@ public class NotifyHandleThread implements Runnable
 
   void handle(byte[] data)
   {
-    int size = Tool.getInt(data, 20, 4);
-    int count = Tool.getInt(data, 40, 4);
+    // IOService hands on whole packets, so the data length bounds the records
+    int count = Math.min(Tool.getInt(data, 40, 4), (Tool.getInt(data, 20, 4) - 8) / agent.EVTSIZE);
     long index = Tool.getLong(data, 44, 4);
-    count = Math.min(count, Math.max(0, (Math.min(size, data.length - 40) - 8) / agent.EVTSIZE));
 
     List evtList = new ArrayList();
     for (int i = 0; i < count; i++)

@@ -39,9 +39,7 @@ public class PrintfFormat
 
     public String sprintf(int x)
     {
-        if ("uxX".indexOf(conversion) >= 0)
-            return sprintf(x & 0xFFFFFFFFL);
-        return sprintf(new Long(x));
+        return sprintf(new Long("uxX".indexOf(conversion) >= 0 ? x & 0xFFFFFFFFL : x));
     }
 
     public String sprintf(Object x)

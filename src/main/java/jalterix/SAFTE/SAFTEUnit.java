@@ -12,7 +12,6 @@ import tool.Tool;
 public class SAFTEUnit extends EIObject {
     static final int DATA_INDEX = 71;
 
-    public int descriptor;
     // 1 SAF-TE, 2 controller, 3 I2C, 4 SES
     public int typeCode;
     public int channelNum;
@@ -30,7 +29,6 @@ public class SAFTEUnit extends EIObject {
      */
     public SAFTEUnit(byte[] config, int descriptor) {
         super(Tool.shiftByte(config, 20), DATA_INDEX, "safteUnit.def", (Device) null);
-        this.descriptor = descriptor;
         typeCode = getIntValue("UnitTypeCode");
         channelNum = getIntValue("ChannelNumber");
         deviceID = getIntValue("SCSIID");

@@ -1,15 +1,12 @@
 package jalterix.data;
 
-import jalterix.Device;
-
 /**
  * Read and write counts of statistics page 2 (host side) or 3 (drive side),
  * both laid out like HostBlockIoReqSecCountStatistics.
  */
-public class HostDriveStatisticsPage_RWCount extends EIObject {
+public class HostDriveStatisticsPage_RWCount extends HostBlockIoReqSecCountStatistics {
     public HostDriveStatisticsPage_RWCount(byte[] buf, boolean isHost) {
-        super(buf, EIObject.STATISTICS_HOST_BLOCK_IO_REQUEST_SECTOR_COUNT,
-                "hostBlockIoReqSecCountStatistics.def", (Device) null);
+        super(buf, null);
     }
 
     public long diffOfReadRequest(HostDriveStatisticsPage_RWCount old) {

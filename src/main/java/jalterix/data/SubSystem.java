@@ -3,11 +3,8 @@ package jalterix.data;
 import jalterix.vds.VdsSystem;
 
 public class SubSystem extends EIObject {
-    public int index;
-
     public SubSystem(byte[] source, VdsSystem vds, int index) {
         super(source, EIObject.VDS_SUB_SYSTEM, "subSystem.def", vds);
-        this.index = index;
     }
 
     public byte[] getID() {

@@ -2,8 +2,6 @@ package jalterix.data;
 
 import jalterix.Device;
 
-import tool.Tool;
-
 /**
  * The values a parameter may take. A value is set by its index: the value at
  * place n of the list has the index getBaseIndex()+n.
@@ -31,7 +29,7 @@ public class ValidValueList extends EIObject {
         int offset = getKeyValue("ValueList", 0);
         int[] rc = new int[count];
         for (int i = 0; i < count; i++) {
-            rc[i] = Tool.getInt(source, offset + i * size, size);
+            rc[i] = getIntValue(offset + i * size, size);
         }
         return rc;
     }

@@ -7,14 +7,12 @@ public class VdsDiskExtent extends EIObject {
     public static final int VDS_DET_FREE = 1;
 
     public VdsDisk disk;
-    public int index;
     /** the volume plex this extent is part of, if any */
     public VdsVolumePlex plex;
 
-    public VdsDiskExtent(byte[] source, VdsHostSystem hostSys, VdsDisk disk, int index) {
+    public VdsDiskExtent(byte[] source, VdsHostSystem hostSys, VdsDisk disk) {
         super(source, EIObject.VDS_DISK_EXTENT, "vdsDiskExtent.def", hostSys);
         this.disk = disk;
-        this.index = index;
     }
 
     public byte[] getDiskID() {

@@ -5,13 +5,11 @@ import jalterix.vds.VdsSystem;
 public class VdsExtent extends EIObject {
     public static final int VDS_EXTENT_SIZE = 60;
 
-    public int index;
     /** the LUN plex this extent is part of, if any */
     public VdsLunPlex plex;
 
     public VdsExtent(byte[] source, VdsSystem vds, VdsDrive drive, int index) {
         super(source, EIObject.VDS_EXTENT, "vdsExtent.def", vds);
-        this.index = index;
     }
 
     public byte[] getID() {

@@ -3,13 +3,11 @@ package jalterix.data;
 import jalterix.vds.VdsHostSystem;
 
 public class VdsPack extends EIObject {
-    public int index;
     public VdsProvider provider;
 
-    public VdsPack(byte[] source, VdsHostSystem hostSys, VdsProvider provider, int index) {
+    public VdsPack(byte[] source, VdsHostSystem hostSys, VdsProvider provider) {
         super(source, EIObject.VDS_PACK, "vdsPack.def", hostSys);
         this.provider = provider;
-        this.index = index;
     }
 
     public byte[] getID() {

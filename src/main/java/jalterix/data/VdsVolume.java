@@ -3,6 +3,7 @@ package jalterix.data;
 import jalterix.vds.VdsHostSystem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 
 public class VdsVolume extends EIObject {
@@ -26,17 +27,11 @@ public class VdsVolume extends EIObject {
     }
 
     public static Vector getAvailableFlag() {
-        Vector rc = new Vector();
-        for (int i = 0; i < FLAG_NAMES.length; i++)
-            rc.add(FLAG_NAMES[i]);
-        return rc;
+        return new Vector(Arrays.asList(FLAG_NAMES));
     }
 
     public static Vector getAvailableTypeStrings() {
-        Vector rc = new Vector();
-        for (int i = 0; i < TYPE_KEYS.length; i++)
-            rc.add(TYPE_KEYS[i]);
-        return rc;
+        return new Vector(Arrays.asList(TYPE_KEYS));
     }
 
     /** the names of the settable flags that are set in flag */

@@ -278,8 +278,7 @@ public class CreateAgentCmd
     byte[] data = new byte[12];
     data[0] = (byte) (infor.ssl ? 1 : 0);
     Tool.setValue(data, infor.listenPort, 2, 2);
-    if (infor.autoIP != null)
-      System.arraycopy(infor.autoIP, 0, data, 4, Math.min(4, infor.autoIP.length));
+    Tool.setValue(data, infor.autoIP, 4, 4);
     Tool.setValue(data, infor.autoPort, 8, 2);
     Tool.setValue(data, infor.pull, 10, 2);
     return pack(SAVE_CONFIG_INFOR, 0, data);

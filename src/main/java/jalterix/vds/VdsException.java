@@ -7,8 +7,6 @@ package jalterix.vds;
 public class VdsException extends Exception {
     /** the VDS command (VdsCode.CMD_*) that failed */
     public int opcode;
-    /** the status the agent answered with */
-    public int status;
     /** the error code of the failed VDS call */
     public int errorCode;
 
@@ -21,7 +19,6 @@ public class VdsException extends Exception {
         super("VDS command 0x" + Integer.toHexString(opcode) + " failed: status "
                 + status + ", error code 0x" + Integer.toHexString(errorCode));
         this.opcode = opcode;
-        this.status = status;
         this.errorCode = errorCode;
     }
 }

@@ -102,7 +102,7 @@ public class VdsHostSystem {
 				VdsDiskExtent.VDS_DISK_EXTENT_SIZE);
 		plex.extents.clear();
 		for (int i = 0; i < records.size(); i++) {
-			VdsDiskExtent found = new VdsDiskExtent((byte[]) records.get(i), this, null, i);
+			VdsDiskExtent found = new VdsDiskExtent((byte[]) records.get(i), this, null);
 			VdsDiskExtent ext = null;
 			VdsDisk disk = getDiskByID(found.getDiskID());
 			if (disk != null) {
@@ -168,7 +168,7 @@ public class VdsHostSystem {
 			VdsProvider provider = (VdsProvider) p.next();
 			ArrayList records = records(cmd.getPack(provider), 0);
 			for (int i = 0; i < records.size(); i++)
-				packs.add(new VdsPack((byte[]) records.get(i), this, provider, packs.size()));
+				packs.add(new VdsPack((byte[]) records.get(i), this, provider));
 		}
 		// disks first: the volume plexes are matched to the disk extents
 		for (Iterator p = packs.iterator(); p.hasNext();)
@@ -189,7 +189,7 @@ public class VdsHostSystem {
 				VdsDiskExtent.VDS_DISK_EXTENT_SIZE);
 		disk.extents.clear();
 		for (int i = 0; i < records.size(); i++)
-			disk.extents.add(new VdsDiskExtent((byte[]) records.get(i), this, disk, i));
+			disk.extents.add(new VdsDiskExtent((byte[]) records.get(i), this, disk));
 	}
 
 	public void setVolumeFlag(VdsVolume vol, int flag, int revertOn)
