@@ -9,7 +9,7 @@ class CreateLunPaneClosure extends VdsPaneJob
 
     CreateLunPaneClosure(CreateLunPane pane, ProgressDialog dlgProgress)
     {
-        super(pane.parent, pane.msg, dlgProgress, "CreateLunPane_RootNode");
+        super(pane.parent, dlgProgress, "CreateLunPane_RootNode");
         this.pane = pane;
     }
 

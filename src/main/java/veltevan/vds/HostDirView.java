@@ -33,7 +33,6 @@ public class HostDirView extends JDialog {
   static final int DIR_LIST = 0;
 
   VdsMainFrame parent;
-  VdsHostSystem host;
   DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode("");
   DefaultTreeModel treeModel = new DefaultTreeModel(rootNode);
   JTree dirTree = new JTree(treeModel);
@@ -70,7 +69,6 @@ public class HostDirView extends JDialog {
     });
     cancelBut.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        selDir = "-1";
         setVisible(false);
       }
     });
@@ -96,7 +94,6 @@ public class HostDirView extends JDialog {
 
   /** reads the drives of the host again */
   public void init(VdsHostSystem host) {
-    this.host = host;
     rootNode.removeAllChildren();
     readDir(rootNode);
   }

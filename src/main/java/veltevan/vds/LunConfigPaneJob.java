@@ -9,7 +9,7 @@ abstract class LunConfigPaneJob extends VdsPaneJob
 
     LunConfigPaneJob(LunConfigPane pane, ProgressDialog dlgProgress, String titleKey)
     {
-        super(pane.parent, pane.msg, dlgProgress, titleKey);
+        super(pane.parent, dlgProgress, titleKey);
         this.pane = pane;
     }
 

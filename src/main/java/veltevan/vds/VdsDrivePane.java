@@ -11,10 +11,7 @@ import java.awt.Color;
  * as its share of the drive; the extents of a LUN take the colour of the LUN.
  */
 public class VdsDrivePane extends VdsBarPane {
-  VdsDrive drive;
-
   public VdsDrivePane(VdsDrive drive) {
-    this.drive = drive;
     title.setText("Drive " + drive.index + " (" + (drive.getSize() >> 20) + " MB)");
 
     long total = Math.max(1, drive.getSize());

@@ -5,7 +5,6 @@ import javax.swing.JOptionPane;
 import tool.SwingWorker;
 
 import veltevan.VdsMainFrame;
-import veltevan.message.JOptionPanel;
 import veltevan.view.ProgressDialog;
 
 // A change made off the event thread by one of the VDS panes: the objects are read
@@ -13,15 +12,13 @@ import veltevan.view.ProgressDialog;
 abstract class VdsPaneJob extends SwingWorker
 {
     private final VdsMainFrame parent;
-    private final JOptionPanel msg;
     private final ProgressDialog dlgProgress;
     private final String titleKey;
     private Exception error;
 
-    VdsPaneJob(VdsMainFrame parent, JOptionPanel msg, ProgressDialog dlgProgress, String titleKey)
+    VdsPaneJob(VdsMainFrame parent, ProgressDialog dlgProgress, String titleKey)
     {
         this.parent = parent;
-        this.msg = msg;
         this.dlgProgress = dlgProgress;
         this.titleKey = titleKey;
     }
@@ -51,7 +48,7 @@ abstract class VdsPaneJob extends SwingWorker
         parent.updateView();
         showAgain();
         if (error != null)
-            msg.showMessageDialog(parent.getProperty(titleKey) + " "
+            parent.msg.showMessageDialog(parent.getProperty(titleKey) + " "
                     + parent.getProperty("Fail") + "!\n" + error.getMessage(),
                     parent.getProperty(titleKey), JOptionPane.ERROR_MESSAGE);
     }

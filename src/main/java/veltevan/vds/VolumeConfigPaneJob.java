@@ -9,7 +9,7 @@ abstract class VolumeConfigPaneJob extends VdsPaneJob
 
     VolumeConfigPaneJob(VolumeConfigPane pane, ProgressDialog dlgProgress, String titleKey)
     {
-        super(pane.parent, pane.msg, dlgProgress, titleKey);
+        super(pane.parent, dlgProgress, titleKey);
         this.pane = pane;
     }
 
