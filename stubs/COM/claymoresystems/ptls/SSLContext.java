@@ -37,10 +37,8 @@ public class SSLContext {
   /** Trusts every CERTIFICATE of the PEM stream. */
   public void loadRootCertificates(InputStream in)
       throws IOException, GeneralSecurityException {
-    if (roots == null) {
-      roots = KeyStore.getInstance(KeyStore.getDefaultType());
-      roots.load(null, null);
-    }
+    roots = KeyStore.getInstance(KeyStore.getDefaultType());
+    roots.load(null, null);
     Vector types = new Vector();
     Vector ders = new Vector();
     readPem(in, types, ders);
@@ -53,9 +51,9 @@ public class SSLContext {
   }
 
   /**
-   * Reads the client key from a PEM stream: a PKCS#8 "PRIVATE KEY" or
-   * "ENCRYPTED PRIVATE KEY" (opened with password), followed or preceded
-   * by its certificate chain, the client's own certificate first.
+   * Reads the client key from a PEM stream: a PKCS#8 "ENCRYPTED PRIVATE
+   * KEY" (PBES2, opened with password), followed or preceded by its
+   * certificate chain, the client's own certificate first.
    */
   public void loadEAYKeyFile(InputStream in, String password)
       throws IOException, GeneralSecurityException {
@@ -69,8 +67,6 @@ public class SSLContext {
       byte[] der = (byte[]) ders.get(i);
       if (types.get(i).equals("CERTIFICATE"))
         chain.add(cf.generateCertificate(new ByteArrayInputStream(der)));
-      else if (types.get(i).equals("PRIVATE KEY"))
-        keySpec = new PKCS8EncodedKeySpec(der);
       else if (types.get(i).equals("ENCRYPTED PRIVATE KEY"))
         keySpec = decrypt(new EncryptedPrivateKeyInfo(der), password);
     }
@@ -88,10 +84,8 @@ public class SSLContext {
 
   private static PKCS8EncodedKeySpec decrypt(EncryptedPrivateKeyInfo info, String password)
       throws GeneralSecurityException {
-    String alg = info.getAlgName();
     // PBES2 names its key derivation and cipher in its parameters
-    if (alg.equals("PBES2") || alg.equals("1.2.840.113549.1.5.13"))
-      alg = info.getAlgParameters().toString();
+    String alg = info.getAlgParameters().toString();
     SecretKeyFactory skf = SecretKeyFactory.getInstance(alg);
     Cipher cipher = Cipher.getInstance(alg);
     cipher.init(Cipher.DECRYPT_MODE,
@@ -124,24 +118,17 @@ public class SSLContext {
   }
 
   /**
-   * A JDK socket factory with the key and roots read so far; the RAID agent
+   * A JDK socket factory with the key and roots read; the RAID agent
    * stand-in serves TLS with one made from its own key.
    */
   public SSLSocketFactory getSocketFactory() throws IOException {
     try {
-      KeyManagerFactory kmf = null;
-      if (keys != null) {
-        kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, keyPassword);
-      }
-      TrustManagerFactory tmf = null;
-      if (roots != null) {
-        tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(roots);
-      }
+      KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+      kmf.init(keys, keyPassword);
+      TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+      tmf.init(roots);
       javax.net.ssl.SSLContext ctx = javax.net.ssl.SSLContext.getInstance("TLS");
-      ctx.init(kmf == null ? null : kmf.getKeyManagers(),
-               tmf == null ? null : tmf.getTrustManagers(), null);
+      ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
       return ctx.getSocketFactory();
     } catch (GeneralSecurityException e) {
       IOException io = new IOException(e.toString());

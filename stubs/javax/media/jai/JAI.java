@@ -3,9 +3,9 @@
 // any case), computed at once with java.awt.image.
 package javax.media.jai;
 
+import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
-import java.awt.geom.Rectangle2D;
 import java.awt.image.AffineTransformOp;
 import java.awt.image.BufferedImage;
 import java.awt.image.ColorModel;
@@ -36,7 +36,8 @@ public final class JAI {
   /**
    * Rotates source 0 by the angle (radians, param 2) about the point
    * (param 0, param 1) with the interpolation of param 3; the result holds
-   * the whole rotated image, the area outside the source is zero.
+   * the whole rotated image. The project turns by multiples of a right
+   * angle only: these are made exact, so no pixel row is lost or added.
    */
   private static BufferedImage rotate(ParameterBlock args) {
     BufferedImage src = toBufferedImage(args.getSource(0));
@@ -45,25 +46,14 @@ public final class JAI {
     double angle = ((Number) args.getObjectParameter(2)).doubleValue();
     Interpolation interp = (Interpolation) args.getObjectParameter(3);
 
-    AffineTransform rotation;
-    double quarters = angle / (Math.PI / 2);
-    long turns = Math.round(quarters);
-    if (Math.abs(quarters - turns) < 1e-6)
-      // a right angle: exact, so no pixel row is lost or added
-      rotation = AffineTransform.getQuadrantRotateInstance((int) (turns % 4), x, y);
-    else
-      rotation = AffineTransform.getRotateInstance(angle, x, y);
+    AffineTransform rotation = AffineTransform.getQuadrantRotateInstance(
+        (int) (Math.round(angle / (Math.PI / 2)) % 4), x, y);
+    Rectangle bounds = rotation.createTransformedShape(
+        new Rectangle(0, 0, src.getWidth(), src.getHeight())).getBounds();
 
-    Rectangle2D bounds = rotation.createTransformedShape(
-        new Rectangle2D.Double(0, 0, src.getWidth(), src.getHeight())).getBounds2D();
-    int minX = (int) Math.floor(bounds.getMinX() + 1e-6);
-    int minY = (int) Math.floor(bounds.getMinY() + 1e-6);
-    int width = (int) Math.ceil(bounds.getMaxX() - 1e-6) - minX;
-    int height = (int) Math.ceil(bounds.getMaxY() - 1e-6) - minY;
-
-    AffineTransform toDest = AffineTransform.getTranslateInstance(-minX, -minY);
+    AffineTransform toDest = AffineTransform.getTranslateInstance(-bounds.x, -bounds.y);
     toDest.concatenate(rotation);
-    BufferedImage dest = createLike(src, width, height);
+    BufferedImage dest = createLike(src, bounds.width, bounds.height);
     new AffineTransformOp(toDest, interp.getTransformType()).filter(src, dest);
     return dest;
   }

@@ -1,8 +1,7 @@
 /*
  * Stands in for JBuilder's com.borland.jbcl.layout.XYLayout: puts every
  * component at the x, y of its XYConstraints (inside the container's insets),
- * sized by the constraints' width and height, or by its preferred size where
- * these are negative. The container wants room for all components.
+ * at its preferred size. The container wants room for all components.
  */
 package com.borland.jbcl.layout;
 
@@ -43,12 +42,6 @@ public class XYLayout implements LayoutManager2 {
         return c;
     }
 
-    private Dimension sizeOf(Component comp, XYConstraints c) {
-        Dimension d = comp.getPreferredSize();
-        return new Dimension(c.width < 0 ? d.width : c.width,
-                             c.height < 0 ? d.height : c.height);
-    }
-
     public void layoutContainer(Container target) {
         synchronized (target.getTreeLock()) {
             Insets insets = target.getInsets();
@@ -56,7 +49,7 @@ public class XYLayout implements LayoutManager2 {
             for (int i = 0; i < n; i++) {
                 Component comp = target.getComponent(i);
                 XYConstraints c = getConstraints(comp);
-                Dimension d = sizeOf(comp, c);
+                Dimension d = comp.getPreferredSize();
                 comp.setBounds(insets.left + c.x, insets.top + c.y, d.width, d.height);
             }
         }
@@ -73,7 +66,7 @@ public class XYLayout implements LayoutManager2 {
                     continue;
                 }
                 XYConstraints c = getConstraints(comp);
-                Dimension d = sizeOf(comp, c);
+                Dimension d = comp.getPreferredSize();
                 w = Math.max(w, c.x + d.width);
                 h = Math.max(h, c.y + d.height);
             }
