@@ -2111,8 +2111,7 @@ public class Controller
     {
         events.add(body);
         beeping |= severity > 1;
-        if (agent != null)
-            agent.logEvent(severity, body);
+        agent.logEvent(severity, body);
     }
 
     static byte[] body(int type)

@@ -20,6 +20,7 @@
  */
 package raidagent;
 
+import jalterix.data.VdsHint;
 import jalterix.vds.VdsCode;
 
 import java.io.ByteArrayOutputStream;
@@ -49,7 +50,6 @@ public class VdsWorld
     static final int DEFAULT = 1, FAULT_TOLERANT = 2, NON_FAULT_TOLERANT = 3;
     static final int SIMPLE = 10, SPAN = 11, STRIPE = 12, MIRROR = 13, PARITY = 14;
 
-    static final int ONLINE = 1;
     static final long GB = 1L << 30;
 
     final RaidAgentStandIn agent;
@@ -110,9 +110,9 @@ public class VdsWorld
 
     static class Lun extends Virtual
     {
-        int status = ONLINE;
+        int status = VdsCode.STATUS_ONLINE;
         String unmask;
-        byte[] hint = new byte[51];
+        byte[] hint = new byte[VdsHint.VDS_HINT_SIZE];
         ArrayList active = new ArrayList();
         ArrayList inactive = new ArrayList();
     }
@@ -246,8 +246,8 @@ public class VdsWorld
         case VdsCode.CMD_LUN_QUERY_ACTIVE_CTRL:
             return controllers(lun(ipb).active);
         case VdsCode.CMD_LUN_QUERY_HINTS:
-            byte[] out = new byte[12 + 51];
-            System.arraycopy(lun(ipb).hint, 0, out, 12, 51);
+            byte[] out = new byte[12 + VdsHint.VDS_HINT_SIZE];
+            System.arraycopy(lun(ipb).hint, 0, out, 12, VdsHint.VDS_HINT_SIZE);
             return out;
         case VdsCode.CMD_QUERY_MAX_LUN_EXTEND_SIZE:
             Lun lun = lun(ipb);
@@ -266,7 +266,7 @@ public class VdsWorld
             int count = Tool.getInt(ipb, 52, 4);
             lun = newLun(Tool.getInt(ipb, 36, 2), spaces(drives, ipb, count, ipb.length - 16 * count, 16),
                          Tool.getLong(ipb, 40, 8), new String(ipb, 56, maskLength));
-            System.arraycopy(ipb, 56 + maskLength, lun.hint, 0, Math.min(51, ipb.length - 16 * count - 56 - maskLength));
+            System.arraycopy(ipb, 56 + maskLength, lun.hint, 0, Math.min(VdsHint.VDS_HINT_SIZE, ipb.length - 16 * count - 56 - maskLength));
             event(NTT_LUN, NF_LUN_ARRIVE, lun.id);
             return done();
         case VdsCode.CMD_LUNS_DELETE:
@@ -293,11 +293,11 @@ public class VdsWorld
             return modified(lun);
         case VdsCode.CMD_LUN_RECOVER:
             lun = lun(ipb);
-            lun.status = ONLINE;
+            lun.status = VdsCode.STATUS_ONLINE;
             return modified(lun);
         case VdsCode.CMD_LUN_APPLY_HINTS:
             lun = lun(ipb);
-            System.arraycopy(ipb, 52, lun.hint, 0, 51);
+            System.arraycopy(ipb, 52, lun.hint, 0, VdsHint.VDS_HINT_SIZE);
             return modified(lun);
         case VdsCode.CMD_LUN_SET_NAME:
             lun = (Lun) find(luns, ipb, 4);
