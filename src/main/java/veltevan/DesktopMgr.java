@@ -47,13 +47,6 @@ public class DesktopMgr extends DefaultDesktopManager
         }
     }
 
-    public void closeFrame(JInternalFrame f)
-    {
-        super.closeFrame(f);
-        desk.removeWinMenu(f);
-        desk.allFrames.remove(f);
-    }
-
     ArrayList getOpenFrames()
     {
         ArrayList frames = new ArrayList();

@@ -47,8 +47,7 @@ public class DummyScheduleDescriptor {
     }
     this.identifier = identifier;
     this.startingTime = startTime;
-    this.period = (period >= 0 && period < DEMO_PERIOD_SECONDS.length) ?
-        DEMO_PERIOD_SECONDS[period] : period;
+    this.period = DEMO_PERIOD_SECONDS[period];
     this.identifierString = identifierString;
     this.parameter = parameter;
     initModels();
@@ -135,9 +134,6 @@ public class DummyScheduleDescriptor {
 
   // Removes the task from the controller's schedule and the task list.
   public void delMe(boolean deleteNow) {
-    if (!deleteNow) {
-      return;
-    }
     if (device.realDevice != null) {
       try {
         device.realDevice.clearScheduledTask(device.taskSeqNum, identifier);

@@ -1,6 +1,5 @@
 package veltevan.job;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -17,12 +16,8 @@ public class JobTableModel extends AbstractTableModel {
 
     public void setDataVector(List data, Object[] columnNames) {
         rows = new Vector(data);
-        if (Arrays.equals(columns, columnNames)) {
-            fireTableDataChanged();
-        } else {
-            columns = columnNames;
-            fireTableStructureChanged();
-        }
+        columns = columnNames;
+        fireTableDataChanged();
     }
 
     public void setColumnIdentifiers(Object[] columnNames) {

@@ -28,8 +28,6 @@ public abstract class SystemFunctionThread extends Thread {
     protected MainFrame mainFrame;
     // the key of the function's job in the job pool
     protected Object sender;
-    // whatever the subclass needs to report the outcome
-    protected Object[] params;
     // DOWNLOAD_FW ... RESTORE_NVRAM
     protected int operation;
     protected File firmware;
@@ -47,7 +45,6 @@ public abstract class SystemFunctionThread extends Thread {
                                 File f2, File f3, File f4) {
         this.mainFrame = mainFrame;
         this.sender = sender;
-        this.params = params;
         this.operation = operation;
         firmware = f1;
         bootRecord = f2;
@@ -64,7 +61,6 @@ public abstract class SystemFunctionThread extends Thread {
                     sleep(200);
                     setProgress(i * 10);
                 }
-                status = new int[2];
             } else {
                 execute(mainFrame.device.realDevice.systemFunction);
             }
@@ -103,7 +99,6 @@ public abstract class SystemFunctionThread extends Thread {
         case DOWNLOAD_NVRAM: {
             byte[] data = readFile(nvram);
             function.InitDownloadCfgData(data.length);
-            status = new int[2];
             for (int offset = 0; offset < data.length; offset += RECORD_SIZE) {
                 int length = Math.min(RECORD_SIZE, data.length - offset);
                 byte[] record = new byte[length];
@@ -131,7 +126,6 @@ public abstract class SystemFunctionThread extends Thread {
             } finally {
                 out.close();
             }
-            status = new int[2];
             break;
         }
         case SAVE_NVRAM:
@@ -140,15 +134,11 @@ public abstract class SystemFunctionThread extends Thread {
         case RESTORE_NVRAM:
             status = function.SaveRestoreCfgData(2);
             break;
-        default:
-            status = new int[] {-1, -1};
         }
     }
 
     private void setProgress(int percentage) {
-        if (sender != null) {
-            mainFrame.device.JobPool.setProgressValue(sender, percentage);
-        }
+        mainFrame.device.JobPool.setProgressValue(sender, percentage);
     }
 
     private static byte[] readFile(File f) throws IOException {

@@ -7,9 +7,6 @@ import javax.swing.table.DefaultTableModel;
  * monitoring, the description, the current value (a label) and the graph.
  */
 public class StatisticsTableModel extends DefaultTableModel {
-  public StatisticsTableModel() {
-  }
-
   public Class getColumnClass(int column) {
     if (column == 0) {
       return Boolean.class;

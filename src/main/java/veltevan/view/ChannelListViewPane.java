@@ -19,14 +19,12 @@ import veltevan.channel.HostChannelPanel;
  */
 public class ChannelListViewPane extends JPanel {
   MainFrame parent;
-  HostChannelPanel chlPanel;
   public JList list;
   public JScrollPane spanMain = new JScrollPane();
   BorderLayout borderLayout1 = new BorderLayout();
 
   public ChannelListViewPane(MainFrame parent, HostChannelPanel chlPanel) {
     this.parent = parent;
-    this.chlPanel = chlPanel;
     try {
       jbInit();
     }

@@ -17,7 +17,6 @@ import veltevan.MainFrame;
  * List of logical drives and logical volumes (DummyLD, DummyLV).
  */
 public class LdListViewPane extends JPanel {
-  MainFrame parent;
   public JList listLd;
   JScrollPane spanList = new JScrollPane();
   BorderLayout borderLayout1 = new BorderLayout();
@@ -28,7 +27,6 @@ public class LdListViewPane extends JPanel {
   }
 
   public LdListViewPane(MainFrame parent, ListModel model) {
-    this.parent = parent;
     try {
       jbInit(model);
     }
