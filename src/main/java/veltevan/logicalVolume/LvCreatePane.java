@@ -9,7 +9,7 @@ import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import javax.swing.JButton;
@@ -211,25 +211,13 @@ public class LvCreatePane extends JPanel implements SetTextCall {
                             JOptionPane.WARNING_MESSAGE);
       return;
     }
-    ArrayList lds = new ArrayList();
-    long minSize = 0;
-    for (int i = 0; i < sel.length; i++) {
-      DummyLD ld = (DummyLD) sel[i];
-      lds.add(ld);
-      if (minSize == 0 || ld.getSize() < minSize) {
-        minSize = ld.getSize();
-      }
-    }
     // the identifier of a demo volume; the controller gives a real one its own
-    String idStr = Long.toHexString(Double.doubleToLongBits(Math.random())).toUpperCase();
-    if (idStr.length() > 8) {
-      idStr = idStr.substring(0, 8);
-    }
-    int id = (int) Long.parseLong(idStr, 16);
+    int id = (int) (Double.doubleToLongBits(Math.random()) >>> 32);
     // write policy as the controller takes it: 0 default, 2 write-through, 3 write-back
     int policy = cboxPolicy.getSelectedIndex() == 0 ? 0 : cboxPolicy.getSelectedIndex() + 1;
     try {
-      DummyLV lv = new DummyLV(id, (int) (minSize * lds.size()), lds,
+      // the volume takes its size from its logical drives
+      DummyLV lv = new DummyLV(id, 0, Arrays.asList(sel),
                                parent.device.getCtlrAssignIdx(cboxAssign.getSelectedIndex()),
                                policy, parent.device);
       msg.showMessageDialog(parent.getProperty("configCreateLvPanel_Msg_CreateSuccess").replaceAll(
