@@ -10,7 +10,7 @@ import veltevan.job.SystemFunctionThread;
 class SystemFunctionPanelClosure13 extends SystemFunctionPanelClosure9 {
     SystemFunctionPanelClosure13(SystemFunctionPanel panel, JobKeyObject jobKey, Object[] params, File fw, File br,
             FreezedDialog dialog) {
-        super(panel, jobKey, params, SystemFunctionThread.DOWNLOAD_FWBR, fw, br, null, dialog,
+        super(panel, jobKey, SystemFunctionThread.DOWNLOAD_FWBR, fw, br, null, dialog,
                 "SysFunFwDownloadSuccess", "SysFunFwDownloadFail", true);
     }
 }

@@ -10,7 +10,7 @@ import veltevan.job.SystemFunctionThread;
 class SystemFunctionPanelClosure17 extends SystemFunctionPanelClosure9 {
     SystemFunctionPanelClosure17(SystemFunctionPanel panel, JobKeyObject jobKey, Object[] params, File nvram,
             FreezedDialog dialog) {
-        super(panel, jobKey, params, SystemFunctionThread.DOWNLOAD_NVRAM, null, null, nvram, dialog,
+        super(panel, jobKey, SystemFunctionThread.DOWNLOAD_NVRAM, null, null, nvram, dialog,
                 "SysFunNvramDownloadSuccess", "SysFunNvramDownloadFail", true);
     }
 }

@@ -10,7 +10,7 @@ import veltevan.job.SystemFunctionThread;
 class SystemFunctionPanelClosure21 extends SystemFunctionPanelClosure9 {
     SystemFunctionPanelClosure21(SystemFunctionPanel panel, JobKeyObject jobKey, Object[] params, File nvram,
             FreezedDialog dialog) {
-        super(panel, jobKey, params, SystemFunctionThread.UPLOAD_NVRAM, null, null, nvram, dialog,
+        super(panel, jobKey, SystemFunctionThread.UPLOAD_NVRAM, null, null, nvram, dialog,
                 "SysFunNvramUploadSuccess", "SysFunNvramUploadFail", false);
     }
 }

@@ -13,7 +13,6 @@ import tool.SwingWorker;
 class SystemFunctionPanelClosure9 extends SwingWorker {
     private final SystemFunctionPanel panel;
     private final JobKeyObject jobKey;
-    private final Object[] params;
     private final int operation;
     private final File fw;
     private final File br;
@@ -26,16 +25,15 @@ class SystemFunctionPanelClosure9 extends SwingWorker {
 
     SystemFunctionPanelClosure9(SystemFunctionPanel panel, JobKeyObject jobKey, Object[] params, File fw,
             FreezedDialog dialog) {
-        this(panel, jobKey, params, SystemFunctionThread.DOWNLOAD_FW, fw, null, null, dialog,
+        this(panel, jobKey, SystemFunctionThread.DOWNLOAD_FW, fw, null, null, dialog,
                 "SysFunFwDownloadSuccess", "SysFunFwDownloadFail", true);
     }
 
-    SystemFunctionPanelClosure9(SystemFunctionPanel panel, JobKeyObject jobKey, Object[] params, int operation,
+    SystemFunctionPanelClosure9(SystemFunctionPanel panel, JobKeyObject jobKey, int operation,
             File fw, File br, File nvram, FreezedDialog dialog, String successKey, String failKey,
             boolean offerReset) {
         this.panel = panel;
         this.jobKey = jobKey;
-        this.params = params;
         this.operation = operation;
         this.fw = fw;
         this.br = br;
@@ -47,7 +45,7 @@ class SystemFunctionPanelClosure9 extends SwingWorker {
     }
 
     public Object construct() {
-        SystemFunctionThread job = new SystemFunctionThread(panel.parent, jobKey, params,
+        SystemFunctionThread job = new SystemFunctionThread(panel.parent, jobKey, null,
                 operation, fw, br, null, nvram) {
             public void jobFinish() {
                 // saving the NVRAM also answers in its additional status
