@@ -819,9 +819,10 @@ public class Controller
             throw new Fail(NO_RESOURCE, GENERAL);
         Record ld = newLd(newId(), raid, flags, perDrive == 0 ? smallest : perDrive, members);
         boolean online = (flags & 0x10) != 0;
-        ld.set("LogicalDriveStatus", LD_INITIALIZING);
-        if (!online)
-            ld.set("CurrentUsableLogicalDriveSize", 0);
+        if (online)
+            state(ld, 2, true);
+        else
+            ld.set("LogicalDriveStatus", LD_INITIALIZING).set("CurrentUsableLogicalDriveSize", 0);
         jobs.add(new Job(INIT, ld, ld.get("Size-to-beofLogicalDrive"), online ? 1 : 2));
         for (Iterator i = ((ArrayList) drives.clone()).iterator(); i.hasNext() && (flags & 2) != 0 && spares > 0;)
         {
@@ -1252,6 +1253,7 @@ public class Controller
         {
             case INIT:
                 status(t, LD_GOOD);
+                state(t, 2, false);
                 t.set("CurrentUsableLogicalDriveSize", t.get("Size-to-beofLogicalDrive"));
                 ldEvent(1, t, 0x82, 1, j.mode);
                 break;
@@ -1328,7 +1330,7 @@ public class Controller
         if (id == 0)
         {
             int n = in(8, 1);
-            long size = 0;
+            long smallest = Long.MAX_VALUE;
             ArrayList members = new ArrayList();
             for (int i = 0; i < n; i++)
             {
@@ -1337,8 +1339,9 @@ public class Controller
                 if (lvOf(ldId) != null || mapped(ldId) || members.contains(ld) || ldJob(ld, 1) != null)
                     throw bad();
                 members.add(ld);
-                size += ld.get("CurrentUsableLogicalDriveSize");
+                smallest = Math.min(smallest, ld.get("CurrentUsableLogicalDriveSize"));
             }
+            long size = smallest * n;   // a stripe of the smallest member's size on each
             Record lv = new Record("logicalVolume.def");
             if (n == 0 || 4 * n > lv.length("LogicalDriveIDList"))
                 throw bad();
@@ -1364,13 +1367,15 @@ public class Controller
             writeBlocks(lv, 12);
             return;
         }
-        long more = inLong(12, 4), old = lv.get("LogicalVolumeSize"), max = 0;
-        for (int i = 0; i < lv.getInt("LogicalDriveCount"); i++)
-            max += ld(member(lv, i)).get("CurrentUsableLogicalDriveSize");
-        if (more <= 0 || old + more > max)
+        // the size is added to each member, up to the smallest one
+        int n = lv.getInt("LogicalDriveCount");
+        long more = inLong(12, 4), old = lv.get("LogicalVolumeSize"), smallest = Long.MAX_VALUE;
+        for (int i = 0; i < n; i++)
+            smallest = Math.min(smallest, ld(member(lv, i)).get("CurrentUsableLogicalDriveSize"));
+        if (more <= 0 || old / n + more > smallest)
             throw bad();
-        lv.set("LogicalVolumeSize", old + more);
-        parts(id).add(new long[] { old, more });
+        lv.set("LogicalVolumeSize", old + more * n);
+        parts(id).add(new long[] { old, more * n });
         changed();
     }
 
