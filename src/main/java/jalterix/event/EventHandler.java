@@ -106,7 +106,7 @@ public class EventHandler extends Properties{
 			nLV      = pt[3] & 0x80;
 			errcode    = pt[8] & 0xFF;	  		// Event code
 			subcode  = pt[9] & 0x07;		  // Subcode
-			subcode2 = pt[9] >> 6;	          
+			subcode2 = (pt[9] & 0xFF) >> 6;	          
 		
 			if ( nLV != 0) {
 				pbBuf += (getFormatString("21.x", pt, evtTime));

@@ -30,4 +30,22 @@ public class EventHandlerTest
         assertEquals("Controller: temperature 70 C above threshold (Board1)",
                      handler.EvtMsgCompose(record, Event.HEADLEN, new EventTime()));
     }
+
+    @Test
+    public void namesTheOffLineModeOfAnInitializationEvent()
+    {
+        Device device = new Device(1, 1, null);
+        device.dataManager.addData(DataManager.PAGE51, new PAGE51(new byte[20], device));
+        EventHandler handler = new EventHandler(device);
+        assertTrue(handler.init(null));
+
+        byte[] record = new byte[152];
+        record[24] = 33;                 // logical drive operation event
+        Tool.setValue(record, 0x7D1538ED, 24 + 4, 4);
+        record[24 + 8] = (byte) 0x81;    // initialization started
+        record[24 + 9] = (byte) 0x81;    // by the user, off-line mode
+
+        assertEquals("Logical drive 7D1538ED: initialization started(off-line mode) by the user",
+                     handler.EvtMsgCompose(record, Event.HEADLEN, new EventTime()));
+    }
 }
