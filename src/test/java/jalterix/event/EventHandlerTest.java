@@ -13,14 +13,18 @@ import tool.Tool;
 
 public class EventHandlerTest
 {
-    @Test
-    public void composesTheTextOfAnEventRecord()
+    private static EventHandler handler()
     {
         Device device = new Device(1, 1, null);
         device.dataManager.addData(DataManager.PAGE51, new PAGE51(new byte[20], device)); // no redundancy
         EventHandler handler = new EventHandler(device);
         assertTrue(handler.init(null));
+        return handler;
+    }
 
+    @Test
+    public void composesTheTextOfAnEventRecord()
+    {
         byte[] record = new byte[152];
         record[24] = 18;                 // device operation event
         record[24 + 8] = 3;              // temperature above threshold
@@ -28,17 +32,12 @@ public class EventHandlerTest
         Tool.setValue(record, 140, 24 + 12, 4); // half degrees
 
         assertEquals("Controller: temperature 70 C above threshold (Board1)",
-                     handler.EvtMsgCompose(record, Event.HEADLEN, new EventTime()));
+                     handler().EvtMsgCompose(record, Event.HEADLEN, new EventTime()));
     }
 
     @Test
     public void namesTheOffLineModeOfAnInitializationEvent()
     {
-        Device device = new Device(1, 1, null);
-        device.dataManager.addData(DataManager.PAGE51, new PAGE51(new byte[20], device));
-        EventHandler handler = new EventHandler(device);
-        assertTrue(handler.init(null));
-
         byte[] record = new byte[152];
         record[24] = 33;                 // logical drive operation event
         Tool.setValue(record, 0x7D1538ED, 24 + 4, 4);
@@ -46,6 +45,6 @@ public class EventHandlerTest
         record[24 + 9] = (byte) 0x81;    // by the user, off-line mode
 
         assertEquals("Logical drive 7D1538ED: initialization started(off-line mode) by the user",
-                     handler.EvtMsgCompose(record, Event.HEADLEN, new EventTime()));
+                     handler().EvtMsgCompose(record, Event.HEADLEN, new EventTime()));
     }
 }
