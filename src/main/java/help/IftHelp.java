@@ -78,7 +78,7 @@ public class IftHelp extends CSH
                 if (!m_hsMap.containsKey(helpSet))
                         return null;
 
-                return m_hs;
+                return (HelpSet) m_hsMap.get(helpSet);
         }
         public HelpSet getHelpSet(){
 
@@ -143,6 +143,9 @@ public class IftHelp extends CSH
     public HelpSet setCurrentHelpSet(String helpsetURL){
 
                 URL url = getHelpSetURL(helpsetURL);
+                if(url.getProtocol().equalsIgnoreCase("http")) {
+                        url = getHelpSetURL(helpsetURL.replaceAll(" ", "%20"));
+                }
                 String urlString = url.toString();
                 if (!m_hsMap.containsKey(urlString)){
                         return null;
