@@ -78,7 +78,7 @@ public class IftHelp extends CSH
 
                         return null;
                 }
-                return m_hs;
+                return (HelpSet) m_hsMap.get(helpSet);
     }
     public HelpSet getHelpSet(){
                 return m_hs;
