@@ -127,7 +127,7 @@ public class Agent {
 	{
 		while(!HASLOCK)
 		{
-			if(lockPWD==null && device.creater!=null)
+			if(lockPWD==null && device!=null && device.creater!=null)
 			{
 				if(device.creater instanceof JInternalFrame)
 				  lockPWD = JOptionPane.showInternalInputDialog(device.creater,"You had lost the controller's lock, please Input Controller's Password:","Need to Lock the Controller for Setting!",JOptionPane.QUESTION_MESSAGE);
