@@ -1047,9 +1047,7 @@ public class Device
 			LogicalDrive ld=(LogicalDrive)lds.get(i);
 			
 			ArrayList partList=this.getPartitionAllList(ld.getLogicalDriveID());
-			Vector part = (Vector)(partList.get(1));
-			String size = (String)(part.elementAt(1));
-			if(size.equals(""))
+			if(partList.size() < 2)
 			{
 				retLds.add(j++,ld);
 			}
