@@ -28,7 +28,7 @@ public class DeviceEntry
   
   public DeviceEntry( String ip, int port, int deviceID, int uid, boolean useSSL, String modelName )
   {
-    this( ip, port, deviceID, uid, useSSL, "Unknow", "N/A", "Unknow" );
+    this( ip, port, deviceID, uid, useSSL, modelName, "N/A", "Unknow" );
   }
   
   public DeviceEntry( String ip, int port, int deviceID, int uid, boolean useSSL )
