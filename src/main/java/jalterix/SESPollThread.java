@@ -46,7 +46,7 @@ public class SESPollThread implements Runnable
       }
 
       HashMap newSESDevices = new HashMap();
-      try{agent.device.initAllSAFTEDevices(newSESDevices);}catch(Exception e){};
+      try{agent.device.initAllSAFTEDevices(newSESDevices);}catch(Exception e){continue;};
       it = newSESDevices.keySet().iterator();
       while(it.hasNext())
       {
