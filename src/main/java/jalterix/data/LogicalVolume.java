@@ -62,7 +62,7 @@ public class LogicalVolume extends EIObject{
         return getIntValue("LogicalVolumeID")&0xffffffff;
     }
     public String getIdString(){
-        return Long.toHexString(getId()).toUpperCase();       	
+        return Integer.toHexString(getId()).toUpperCase();       	
     }
     
     /**返回此LV中的LD数目*/
