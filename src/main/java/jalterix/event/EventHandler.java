@@ -220,7 +220,7 @@ public class EventHandler extends Properties{
 	public static long byte2Long(byte[] old, int begin, int len){
 		long ret = 0;
 		for(int i=begin,j = 0;i<begin+len;i++,j++){
-			ret += ((old[i] & 0xFF)<<(j*8));
+			ret += ((long)(old[i] & 0xFF)<<(j*8));
 		}
 		return ret;
 	}
@@ -442,7 +442,7 @@ public class EventHandler extends Properties{
 				buf = fo.sprintf(pt[9] & 0xFF);
 			}else if(pParam[i].compareTo("sector_num") == 0){
 				long sectorNum = byte2Long(pt, 16, 4);
-				if (sectorNum != -1)
+				if (sectorNum != 0xFFFFFFFFL)
 					buf = fo.sprintf(Long.toString(sectorNum));
 				else
 					buf = fo.sprintf("Invalid");
