@@ -219,7 +219,7 @@ public class CreateEICmd
     int poff= 4+0,pos= 0;
     Tool.setValue(rc,(int)0,poff+pos,4);
     pos+= 4;
-    Tool.setValue(rc,raidLev,poff+pos,4); // Raid Level
+    Tool.setValue(rc,raidLev,poff+pos,1); // Raid Level
     pos++;
     Tool.setValue(rc,stripSize,poff+pos,1); // Strip Size
     pos++;
