@@ -764,7 +764,7 @@ public class CreateVdsCmd {
 
     public byte[] setLunName(VdsLun lun, String name)
     {
-        rc = new byte[52];
+        rc = new byte[Math.max(52, 24 + name.length())];
         Tool.setValue(rc, 533, 2, 2);
         System.arraycopy(lun.getID(), 0, rc, 4, 16);
         Tool.setValue(rc, name.length(), 20, 4);
