@@ -332,12 +332,7 @@ public class DesktopFrame extends JFrame implements SetTextCall
         // initial custom help setting
         try {
             if ( isApplet )
-                customHelp.load(
-                        new URL("http",
-                                codebase.toLowerCase().replaceAll("http:","").
-                                replaceAll("/",""),
-                                "/RaidHelp.ini")
-                                .openStream());
+                customHelp.load(new URL(new URL(codebase),"/RaidHelp.ini").openStream());
             else {
                 loadCustomIni(customHelp, defaultHelp, "RaidHelp.ini", null);
             }
@@ -396,7 +391,7 @@ public class DesktopFrame extends JFrame implements SetTextCall
 
         try {
             if( isApplet )
-                sets.load(new URL("http",codebase.toLowerCase().replaceAll("http:","").replaceAll("/",""),"/customize.sets").openStream());
+                sets.load(new URL(new URL(codebase),"/customize.sets").openStream());
             else
                 sets.load(new FileInputStream(new File("customize.sets")));
             System.out.println("customized-set file found.");
