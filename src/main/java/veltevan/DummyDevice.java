@@ -846,6 +846,7 @@ public class DummyDevice
                                                   slot.deviceID);
                 }
                 catch (Exception ex) {
+                  idMap[i][j][jj] = new SlotInfor( -1, -1);
                   ex.printStackTrace();
                 }
               }
