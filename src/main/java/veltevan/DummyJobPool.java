@@ -39,7 +39,7 @@ public class DummyJobPool implements SetTextCall {
 			Object JobKey, boolean abortable) {
 		if (checkJobExist(JobKey))
 			return;
-		// row layout: type, description, progress, progress, predicted finish, key, abortable
+		// row layout: type, description, progress, progress, predicted finish, key, abortable, start
 		Vector v = new Vector();
 		v.addElement(new Integer(type));
 		v.addElement(jobDescription);
@@ -57,6 +57,10 @@ public class DummyJobPool implements SetTextCall {
 			v.addElement(predict);
 		v.addElement(JobKey);
 		v.addElement(new Boolean(abortable));
+		if (start != null)
+			v.addElement(sdf.format(start));
+		else
+			v.addElement(start);
 		JobList.put(JobKey, v);
 		retainJobTableModel();
 	}
@@ -85,7 +89,7 @@ public class DummyJobPool implements SetTextCall {
 			long total = 1, pass = 0;
 			if (job.elementAt(4) != null) {
 				try {
-					java.util.Date startTime = sdf.parse( (String) job.elementAt(2));
+					java.util.Date startTime = sdf.parse( (String) job.elementAt(7));
 					java.util.Date finishTime = sdf.parse( (String) job.elementAt(4));
 					java.util.Date now = new java.util.Date();
 					total = finishTime.getTime() - startTime.getTime();
@@ -133,9 +137,9 @@ public class DummyJobPool implements SetTextCall {
 		String ret = "";
 		ret += v.elementAt(1).toString() + ", ";
 		ret += mainFrame.getProperty("jobstatusPanel_JobStartTime") + ": " +
-			(String) v.elementAt(2) + ", ";
+			(String) v.elementAt(7) + ", ";
 		ret += mainFrame.getProperty("jobstatusPanel_JobPredictTime") + ": " +
-			(String) v.elementAt(3);
+			(String) v.elementAt(4);
 		return ret;
 	}
 
@@ -159,7 +163,7 @@ public class DummyJobPool implements SetTextCall {
 		if (retKey == null)
 			return date;
 		Vector v = (Vector) JobList.get(retKey);
-		date = (java.util.Date) v.elementAt(3);
+		date = parseDate(v.elementAt(4));
 		return date;
 	}
 
@@ -169,8 +173,19 @@ public class DummyJobPool implements SetTextCall {
 		if (retKey == null)
 			return date;
 		Vector v = (Vector) JobList.get(retKey);
-		date = (java.util.Date) v.elementAt(2);
+		date = parseDate(v.elementAt(7));
 		return date;
+	}
+
+	private Date parseDate(Object s) {
+		if (s == null)
+			return null;
+		try {
+			return sdf.parse( (String) s);
+		}
+		catch (ParseException e) {
+			return null;
+		}
 	}
 
 	public int getJobType(Object JobKey) {
