@@ -259,7 +259,7 @@ public class DummyLD {
       if (getRaidLv() < 3)
         return false;
 
-      if (this.isGood() && this.isRebuild()) {
+      if (!this.isGood() || this.isRebuild()) {
         boolean canRebuild = false;
         Iterator driveIter = drives.iterator();
         while (driveIter.hasNext()) {
@@ -958,6 +958,9 @@ public class DummyLD {
         smallestDisk = dd;
       }
     }
+
+    if (smallestDisk != null)
+      usedSize = smallestDisk.size - expandableSize;
   }
 
   // 合并分区
