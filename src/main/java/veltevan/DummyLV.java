@@ -254,9 +254,9 @@ public class DummyLV{
 		for (int i=0; i<partitionMapped.size();i++){
 			int [] map = (int [])partitionMapped.get(i);
 			if (map[0]==partNo)
-				return false;
+				return true;
 		}
-		return true;
+		return false;
 	}
 
 	public boolean canDoPartition(){
@@ -338,7 +338,9 @@ public class DummyLV{
 			partition.remove(partitionNo);
 			for (int i=0; i< partitionMapped.size();i++){
 				int [] oldMap = (int [])partitionMapped.get(i);
-				if (oldMap[0]>=partitionNo)
+				if (oldMap[0]==partitionNo)
+					partitionMapped.remove(i--);
+				else if (oldMap[0]>partitionNo)
 					oldMap[0]--;
 			}
 			initModels();
@@ -348,15 +350,14 @@ public class DummyLV{
 	public void splitPartition(int partitionNo, int newSize){
 
 		ArrayList oldPats = (ArrayList)partition.clone();
+		ArrayList oldMaps = copyMaps(partitionMapped);
 		if (partitionNo < partition.size()){   
 			int oriSize = ((Long)partition.get(partitionNo)).intValue();
     	
-			delPartition(partitionNo);
-
 			if (newSize>oriSize)
 				newSize=oriSize;
     	
-			addPartition(partitionNo,newSize);
+			partition.set(partitionNo, new Long(newSize));
 			if (oriSize-newSize>0)
 				addPartition(partitionNo+1,oriSize-newSize);
 
@@ -366,6 +367,8 @@ public class DummyLV{
 				} catch (Exception e) {
 					e.printStackTrace();
 					partition =oldPats;
+					partitionMapped = oldMaps;
+					initModels();
 				}
 			}
 		}
@@ -374,6 +377,7 @@ public class DummyLV{
 	public void mergePartition(int partitionNo){
 		
 		ArrayList oldPats = (ArrayList)partition.clone();
+		ArrayList oldMaps = copyMaps(partitionMapped);
 		if (partition.size()>1){
 			if (partitionNo==0)
 				partitionNo=1;
@@ -381,8 +385,12 @@ public class DummyLV{
 			int newSize = ((Long)partition.get(partitionNo)).intValue() + 
 							((Long)partition.get(partitionNo-1)).intValue(); 
 
-			addPartition(partitionNo-1, newSize);
-			delPartition(partitionNo);
+			partition.set(partitionNo-1, new Long(newSize));
+			for (int i=0; i< partitionMapped.size();i++){
+				int [] oldMap = (int [])partitionMapped.get(i);
+				if (oldMap[0]==partitionNo)
+					oldMap[0]--;
+			}
 			delPartition(partitionNo);
     			
     		if (!device.mainFrame.dummyMode){
@@ -391,9 +399,18 @@ public class DummyLV{
     			} catch (Exception e) {
     				e.printStackTrace();
 					partition = oldPats;
+					partitionMapped = oldMaps;
+					initModels();
     			}
     		}
 		}
+	}
+
+	static ArrayList copyMaps(ArrayList maps){
+		ArrayList copy = new ArrayList();
+		for (int i=0; i< maps.size();i++)
+			copy.add(((int [])maps.get(i)).clone());
+		return copy;
 	}
 
 	public ArrayList getPartition(){
