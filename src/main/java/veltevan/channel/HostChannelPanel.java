@@ -932,7 +932,7 @@ public class HostChannelPanel extends JPanel implements SetTextCall {
                 idCount = 126;
             } else if ((selChl.getChannelMode() & 1) == 1) {
                 idStart = chl.getFibreIdBase();
-            } else {
+            } else if (pids.length > 0) {
                 idStart = 16 * (int) Math.ceil(pids[0] / 16);
             }
         }
@@ -1067,7 +1067,7 @@ public class HostChannelPanel extends JPanel implements SetTextCall {
                 if (parent.device.getRedundantCfg() == 0
                         || (parent.device.getRedundantCfg() & 7) == 7) {
                 } else {
-                    for (int j = 0; j < sids.length; j++) {
+                    for (int j = 0; sids != null && j < sids.length; j++) {
                         if (Integer.parseInt(((JCheckBox) sidListModel
                                 .elementAt(i)).getText()) == sids[j]) {
                             ((JCheckBox) sidListModel.elementAt(i))
