@@ -1063,7 +1063,6 @@ public class DrivePane extends JPanel implements JobCreater, SetTextCall{
             parent.getProperty("maintainPhyDriveAddLocalSpareLdID")+": ");
         spareLdTxt.setColumns(10);
         jTabbedPane1.addChangeListener(new DrivePane_jTabbedPane1_changeAdapter(this));
-        copyPrevBut.addActionListener(new DrivePane_copyPrevBut_actionAdapter(this));
         copyPrevBut.setEnabled(false);
         copyPrevBut.setText(parent.getProperty("maintainPhyDrivePreviousButton"));
         copyPrevBut.addActionListener(new DrivePane_copyPrevBut_actionAdapter(this));
@@ -1262,7 +1261,12 @@ public class DrivePane extends JPanel implements JobCreater, SetTextCall{
     // [1] the source drive for copy and replace jobs
     public void jobAbort(JobKeyObject jobKey) {
         //do Abort only accord with job's type
-        if(jobKey.getActionType() == 22){
+        if(jobKey.getActionType() == 22 && ((DummyDrive[])jobKey.getUserObject())[0].getRealStatus() == 17){
+            DummyDrive prev = disk;
+            disk = ((DummyDrive[])jobKey.getUserObject())[0];
+            cloneAbortBut_actionPerformed(null);
+            disk = prev;
+        }else if(jobKey.getActionType() == 22){
             try{
                 //Do the real Abort then reset Drive status
                 ((DummyDrive[])jobKey.getUserObject())[0].setCopyAndReplaceAbort(((DummyDrive[])jobKey.getUserObject())[1]);
@@ -1301,6 +1305,11 @@ public class DrivePane extends JPanel implements JobCreater, SetTextCall{
     }
 
     void scanBut_actionPerformed(ActionEvent e) {
+        if (disk == null) {
+            msg.showMessageDialog(parent.getProperty("maintainPhyDriveMediaScanMag_NotSelect"),
+                    parent.getProperty("notificationDialogTitle_Warning"), JOptionPane.WARNING_MESSAGE);
+            return;
+        }
         DummyDrive[] disks = new DummyDrive[1];
         disks[0] = disk;
         if ((disk.getRealState() & 0x01) == 0x01) {
