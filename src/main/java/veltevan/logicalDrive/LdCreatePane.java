@@ -564,7 +564,7 @@ public class LdCreatePane
     catch (Exception ex) {
       size = maxSize + 1;
     }
-    if (parent.device.LDs.size() > parent.device.getMaxSupportLD()) {
+    if (parent.device.LDs.size() >= parent.device.getMaxSupportLD()) {
       msg.showMessageDialog(parent.getProperty(
           "configCreateLdPanel_Msg_LdCountError"),
                             parent.getProperty("notificationDialogTitle_Warning"),
