@@ -394,7 +394,15 @@ public class LdViewPane extends JPanel implements JobCreater,SetTextCall
 	{
 		if(!ld.isExpand())
 		{
-			long expandSize = Long.parseLong(txtExpand.getText());
+			long expandSize = 0;
+			try
+			{
+				expandSize = Long.parseLong(txtExpand.getText());
+			}
+			catch (NumberFormatException nfe)
+			{
+				expandSize = 0;
+			}
 			if (!(expandSize > 0 && expandSize <= ld.getExpandableSize()))
 			{
 				msg.showMessageDialog(
