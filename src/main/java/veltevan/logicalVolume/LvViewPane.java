@@ -130,6 +130,7 @@ public class LvViewPane extends JPanel implements SetTextCall {
 
 		catch (Exception ex) {
 			ex.printStackTrace();
+			ok = false;
 		}
 
 		if (ok) {
@@ -154,6 +155,7 @@ public class LvViewPane extends JPanel implements SetTextCall {
 		setVisible(false);
 
 		if (lv != null) {
+			status = 0;
 			ldView.setListModel(lv.getLdListModel());
 
 			if (lv.getPolicy() >= 0) {
