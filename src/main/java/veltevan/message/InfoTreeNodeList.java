@@ -253,10 +253,10 @@ public class InfoTreeNodeList{
                  } }
                }
                if (child.getFirstChild() != null ) {
-                  for(fChild = child.getFirstChild(); !fChild.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_ID")) && fChild != null; fChild=fChild.getNextSibling()) {}
-                  if (fChild.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_ID"))) {
-                    for(fChild = fChild.getFirstChild(); !fChild.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_PID")) && fChild != null; fChild=fChild.getNextSibling()) {}
-                    if (fChild.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_PID")) &&
+                  for(fChild = child.getFirstChild(); fChild != null && !fChild.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_ID")); fChild=fChild.getNextSibling()) {}
+                  if (fChild != null && fChild.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_ID"))) {
+                    for(fChild = fChild.getFirstChild(); fChild != null && !fChild.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_PID")); fChild=fChild.getNextSibling()) {}
+                    if (fChild != null && fChild.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_PID")) &&
                         fChild.getFirstChild() != null &&
                         fChild.getFirstChild().getNodeType() == Node.TEXT_NODE &&
                         fChild.getFirstChild().getNodeValue() != null && fChild.getFirstChild().getNodeValue().indexOf("N/A") < 0) {
@@ -265,8 +265,8 @@ public class InfoTreeNodeList{
                        while (token.hasMoreTokens()) {
                           idList[0][pid_count++] = Integer.parseInt(token.nextToken());
                     }  }
-                    for(fChild = fChild.getNextSibling(); !fChild.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_SID")) && fChild != null; fChild=fChild.getNextSibling()) {}
-                    if (fChild.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_SID")) &&
+                    for(fChild = (fChild == null) ? null : fChild.getNextSibling(); fChild != null && !fChild.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_SID")); fChild=fChild.getNextSibling()) {}
+                    if (fChild != null && fChild.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_SID")) &&
                         fChild.getFirstChild() != null &&
                         fChild.getFirstChild().getNodeType() == Node.TEXT_NODE &&
                         fChild.getFirstChild().getNodeValue() != null && fChild.getFirstChild().getNodeValue().indexOf("N/A") < 0) {
@@ -275,8 +275,9 @@ public class InfoTreeNodeList{
                        while (token.hasMoreTokens()) {
                           idList[1][sid_count++] = Integer.parseInt(token.nextToken());
                   } } } }
-               for(child = child.getFirstChild(); !child.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_Type")) && child != null; child=child.getNextSibling()) {}
-               if (child.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_Type")) && child.getFirstChild() != null ) {
+               Node chNode = child;
+               for(child = child.getFirstChild(); child != null && !child.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_Type")); child=child.getNextSibling()) {}
+               if (child != null && child.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_Type")) && child.getFirstChild() != null ) {
                   if (child.getFirstChild().getNodeType() == Node.TEXT_NODE ) {
                     fChild = child.getFirstChild();
                     if (fChild.getNodeValue() != null) {
@@ -288,8 +289,8 @@ public class InfoTreeNodeList{
                     }
                   }
                }
-               for(child = child.getNextSibling(); !child.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_Mode")) && child != null; child=child.getNextSibling()) {}
-               if (child.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_Mode")) &&
+               for(child = (child == null) ? null : child.getNextSibling(); child != null && !child.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_Mode")); child=child.getNextSibling()) {}
+               if (child != null && child.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_Mode")) &&
                    child.getFirstChild() != null) {
                   if (child.getFirstChild().getNodeType() == Node.TEXT_NODE ) {
                     fChild = child.getFirstChild();
@@ -300,8 +301,8 @@ public class InfoTreeNodeList{
                   }
                }
                if (chType == 0) {
-                 for(child = child.getNextSibling(); (child != null) && !child.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_Termination")); child=child.getNextSibling()) {}
-                 if (child.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_Termination")) && child.getFirstChild() != null) {
+                 for(child = (child == null) ? null : child.getNextSibling(); (child != null) && !child.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_Termination")); child=child.getNextSibling()) {}
+                 if (child != null && child.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_Termination")) && child.getFirstChild() != null) {
                     if (child.getFirstChild().getNodeType() == Node.TEXT_NODE ) {
                       fChild = child.getFirstChild();
                       if (fChild.getNodeValue() != null) {
@@ -310,8 +311,8 @@ public class InfoTreeNodeList{
                       }
                     }
                  }
-                 for(child = child.getNextSibling(); (child != null) && !child.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_Parity")); child=child.getNextSibling()) {}
-                 if (child.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_Parity")) && child.getFirstChild() != null) {
+                 for(child = (child == null) ? null : child.getNextSibling(); (child != null) && !child.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_Parity")); child=child.getNextSibling()) {}
+                 if (child != null && child.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_Parity")) && child.getFirstChild() != null) {
                     if (child.getFirstChild().getNodeType() == Node.TEXT_NODE ) {
                       fChild = child.getFirstChild();
                       if (fChild.getNodeValue() != null) {
@@ -321,15 +322,16 @@ public class InfoTreeNodeList{
                     }
                  }
                }
-               for(child = child.getNextSibling(); !child.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_TxClock")) && child != null; child=child.getNextSibling()) {}
-               if (child.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_TxClock")) && child.getFirstChild() != null) {
+               for(child = (child == null) ? null : child.getNextSibling(); child != null && !child.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_TxClock")); child=child.getNextSibling()) {}
+               if (child != null && child.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Channel_TxClock")) && child.getFirstChild() != null) {
                   if (child.getFirstChild().getNodeType() == Node.TEXT_NODE ) {
                     fChild = child.getFirstChild();
-                    if (fChild.getNodeValue() != null) {
+                    if (fChild.getNodeValue() != null && ch != null) {
                       txPeriod = ch.getPeriodFromClockString(fChild.getNodeValue());
                     }
                   }
                }
+               child = chNode;
             }
             if (ch != null && chPhyNo != -1) {
               if (ch.getChannelMode() != chMode) { try { ch.setChannelMode(chMode); } catch (Exception ex){} }
@@ -969,6 +971,7 @@ public class InfoTreeNodeList{
          if (child.getNodeName().equalsIgnoreCase(mainFrame.getSets("XML_TAG_Host_Lun_Number"))){
             fChild = (Node) child.getAttributes().item(0);
             scsilun = Integer.parseInt(fChild.getNodeValue());
+            isFilter = false;
             nChild = child.getChildNodes();
             for(int j=0; j<nChild.getLength(); j++){
                 fChild = nChild.item(j);
@@ -983,7 +986,9 @@ public class InfoTreeNodeList{
             for (int j = 0; j < hostChls.size(); j++) {
               chl = (DummyChannel)hostChls.get(j);
               if (chl.getChannelLogicalNum() == logChNo) break;
+              chl = null;
             }
+            if (chl == null) return -1;
             DummySCSIID pids[] = new DummySCSIID[chl.pscsiid.size()];
             DummySCSIID sids[] = new DummySCSIID[chl.sscsiid.size()];
             chl.pscsiid.toArray(pids);
