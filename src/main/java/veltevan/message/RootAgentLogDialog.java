@@ -28,6 +28,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.InternalFrameEvent;
@@ -46,7 +47,7 @@ public class RootAgentLogDialog extends JInternalFrame implements EventFilter,Se
 	IPEntry entry;
 	Vector evts[];
 	ArrayList devices;
-	Thread evtThread;
+	volatile Thread evtThread;
 	boolean threadContinue=true;
 	JPanel logPanes[];
 	JScrollPane logScrolls[];
@@ -598,7 +599,7 @@ public class RootAgentLogDialog extends JInternalFrame implements EventFilter,Se
 
 	public void run(){
 		// poll every 20 seconds for events newer than the last one shown
-		while(threadContinue){
+		while(threadContinue && evtThread==Thread.currentThread()){
 			if(agent!=null){
 				for(int i=0;i<evts.length;i++){
 					Vector evt=evts[i];
@@ -627,29 +628,45 @@ public class RootAgentLogDialog extends JInternalFrame implements EventFilter,Se
 					}while(oldSize!=tmp.size());
 
 					if(tmp.size()>0){
-						Vector rowData=null;
-						for(int j=0;j<tmp.size();j++){
-							rowData=((Event)tmp.get(j)).toTableVector2();
-							evts[i].add(rowData);
+						final int ti=i;
+						final ArrayList newEvts=tmp;
+						try{
+							SwingUtilities.invokeAndWait(new Runnable(){
+								public void run(){
+									Vector rowData=null;
+									for(int j=0;j<newEvts.size();j++){
+										rowData=((Event)newEvts.get(j)).toTableVector2();
+										evts[ti].add(rowData);
+									}
+									Vector newData=new Vector();
+									for(int j=0;j<evts[ti].size();j++){
+										if(isShowEvent((Vector)evts[ti].get(j)))
+											newData.add(evts[ti].get(j));
+									}
+									logModels[ti].setDataVector(newData);
+									if(EventFilter.sortingFilter.size()>0)
+										logModels[ti].sort();
+									logModels[ti].fireTableDataChanged();
+									if(jTabbedPane1.getSelectedIndex()!=ti){
+										ImageIcon icon=null;
+										switch((Integer)rowData.get(1)){
+										case 1:
+											icon=parent.getImageIcon("eventInfoIcon");
+											break;
+										case 2:
+											icon=parent.getImageIcon("eventWarningIcon");
+											break;
+										case 3:
+											icon=parent.getImageIcon("eventErrorIcon");
+											break;
+										}
+										icon.setImageObserver(RootAgentLogDialog.this);
+										jTabbedPane1.setIconAt(ti,icon);
+									}
+								}
+							});
 						}
-						logModels[i].setDataVector(evts[i],col);
-						initTableModel(i);
-						if(jTabbedPane1.getSelectedIndex()!=i){
-							ImageIcon icon=null;
-							switch((Integer)rowData.get(1)){
-							case 1:
-								icon=parent.getImageIcon("eventInfoIcon");
-								break;
-							case 2:
-								icon=parent.getImageIcon("eventWarningIcon");
-								break;
-							case 3:
-								icon=parent.getImageIcon("eventErrorIcon");
-								break;
-							}
-							icon.setImageObserver(this);
-							jTabbedPane1.setIconAt(i,icon);
-						}
+						catch(Exception ex){}
 					}
 				}
 			}
@@ -678,8 +695,11 @@ public class RootAgentLogDialog extends JInternalFrame implements EventFilter,Se
 		col[2]=parent.getProperty("typeColume");
 		col[3]=parent.getProperty("timeColume");
 		col[4]=parent.getProperty("desColume");
-		for(int i=0;i<logModels.length;i++)
-			logModels[i].setColumnIdentifiers(col);
+		for(int i=0;i<logModels.length;i++){
+			for(int j=0;j<col.length;j++)
+				logTables[i].getColumnModel().getColumn(j).setHeaderValue(col[j]);
+			logTables[i].getTableHeader().repaint();
+		}
 	}
 
 	public void setTimeFilter(Date time[]){
