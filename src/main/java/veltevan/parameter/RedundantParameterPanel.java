@@ -114,8 +114,10 @@ public class RedundantParameterPanel
                 initValue();
             } catch (EIException ex1) {
                 ex1.printStackTrace();
+                return false;
             } catch (AgentException ex) {
                 ex.printStackTrace();
+                return false;
             }
 
         }
@@ -159,11 +161,11 @@ public class RedundantParameterPanel
 
 
         // controller assignment
-        if (cbxCtlrAssign.getSelectedIndex() == 0)
+        if (panCtlrAssign.isVisible() && cbxCtlrAssign.getSelectedIndex() == 0)
         {
             ModeFlags &= ~0x100;
         }
-        else if (cbxCtlrAssign.getSelectedIndex() == 1)
+        else if (panCtlrAssign.isVisible() && cbxCtlrAssign.getSelectedIndex() == 1)
         {
             ModeFlags |= 0x100;
         }
@@ -242,10 +244,7 @@ public class RedundantParameterPanel
     }
     else
     {
-        if ( (modeFlags&1) > 0)
-            cbRedundantWritePolicy.setSelectedIndex(1);
-        else
-            cbRedundantWritePolicy.setSelectedIndex(0);
+        cbRedundantWritePolicy.setSelectedIndex(1);
     }
 
     //Ctlr Assignment
