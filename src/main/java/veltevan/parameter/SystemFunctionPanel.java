@@ -187,7 +187,11 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall{
 								return;
 						}
 				}catch(Exception ex){
-					// do nothing
+					// status unknown: do not continue with fail-over
+					if(!parent.dummyMode){
+						msg1.showMessageDialog(parent.getProperty("SysFunMsgFailOverNotReady"),parent.getProperty("MessageTitleError"),JOptionPane.ERROR_MESSAGE);
+						return;
+					}
 				}
 
 				Boolean isPrimary= new Boolean(rb_failOverSecondary.isSelected()!=true);
