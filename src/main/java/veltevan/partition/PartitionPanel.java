@@ -540,6 +540,7 @@ public class PartitionPanel extends JPanel {
             this.add(panePartitionBox, null);
         }
         if (DriveSize < 0) {
+            this.DriveSize = DriveSize;
             this.removeAll();
             return;
         }
@@ -556,10 +557,10 @@ public class PartitionPanel extends JPanel {
 
         if (ldlv instanceof DummyLD) {
             DummyLD ld = (DummyLD) ldlv;
-            canDo = ld.isPartitionMapped(selected);
+            canDo = !ld.isPartitionMapped(selected);
         } else if (ldlv instanceof DummyLV) {
             DummyLV lv = (DummyLV) ldlv;
-            canDo = lv.isPartitionMapped(selected);
+            canDo = !lv.isPartitionMapped(selected);
         }
         pMenu.add(pMenuItem1);
         if (partCnt < maxParCount && canDo) {
