@@ -166,7 +166,9 @@ public class TaskScheduleView
     }
     frontView.unSelectedAllDrives();
     DummyScheduleDescriptor task = parent.device.getScheduledTask(taskId);
-    task.delMe(true);
+    if (panMediaScan.isVisible() && mediaScanTarget != -1) {
+      task.delMe(true);
+    }
     setSchedule(0);
   }
 
