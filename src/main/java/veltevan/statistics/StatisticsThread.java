@@ -124,7 +124,7 @@ public class StatisticsThread extends Thread {
           }
           monitor.surf.repaint();
           mainFrame.device.tmodStatistics.fireTableRowsUpdated(intKey, intKey);
-          sleep(1000);
+          wait(1000);
           }else{
             wait();
           }
