@@ -948,7 +948,10 @@ public class LunConfigPane extends JPanel implements SetTextCall {
     }
 
     public void setText() {
-        title.setTitle(parent.getProperty("LunConfigPane_Title").replaceAll("#TARGET#", systemCbx.getSelectedItem().toString()));
+        if(systemCbx.getSelectedItem()==null)
+            title.setTitle(parent.getProperty("LunConfigPane_Title"));
+        else
+            title.setTitle(parent.getProperty("LunConfigPane_Title").replaceAll("#TARGET#", systemCbx.getSelectedItem().toString()));
         rootNode.setUserObject(parent.getProperty("LunConfigPane_RootNode"));
         extDriveListDialog.setTitle(parent.getProperty("SelectExtendDriveDialog_Title"));
         driveSelPane.setTabelTitle(parent.getProperty("SelectDrive_Left_Title"), parent.getProperty("SelectDrive_Right_Title"));
