@@ -1074,6 +1074,15 @@ public class VolumeConfigPane
   public void setText() {
   	title.setTitle(parent.getProperty("VolumeConfigPane_Title"));
   	partTitle.setTitle(parent.getProperty("Part_Title"));
+    funTabPane.setTitleAt(funTabPane.indexOfComponent(createVolPane),parent.getProperty("Create_Volume_Pane"));
+    funTabPane.setTitleAt(funTabPane.indexOfComponent(addVolPane),parent.getProperty("Add_Volume_Pane"));
+    funTabPane.setTitleAt(funTabPane.indexOfComponent(extendVolPane),parent.getProperty("Extend_Volume_Pane"));
+    funTabPane.setTitleAt(funTabPane.indexOfComponent(breakVolPane),parent.getProperty("Break_Volume_Pane"));
+    funTabPane.setTitleAt(funTabPane.indexOfComponent(removeVolPane),parent.getProperty("Remove_Volume_Pane"));
+    funTabPane.setTitleAt(funTabPane.indexOfComponent(shrinkVolPane),parent.getProperty("Shrink_Volume_Pane"));
+    funTabPane.setTitleAt(funTabPane.indexOfComponent(flagVolPane),parent.getProperty("Flag_Volume_Pane"));
+    funTabPane.setTitleAt(funTabPane.indexOfComponent(delVolPane),parent.getProperty("Delete_Volume_Pane"));
+    funTabPane.setTitleAt(funTabPane.indexOfComponent(accessPathVolPane),parent.getProperty("Access_Volume_Pane"));
 
   	rootNode.setUserObject(parent.getProperty("VolumeConfigPane_RootNode"));
 
