@@ -223,8 +223,8 @@ public class FrontViewPane extends JPanel {
 	void initTableModel(int i) {
 		int colWidth = parent.imgTrayEmpty[0].getIconWidth();
 		int rowHeight = parent.imgTrayEmpty[0].getIconHeight();
-		int dir = parent.device.modelDef[i].getDiskDirection()
-				+ (parent.device.rotate_angel[i] / 90) % 4; // correct
+		int dir = (parent.device.modelDef[i].getDiskDirection()
+				+ parent.device.rotate_angel[i] / 90) % 4; // correct
 		// direction
 		if (dir != 0 && dir != 2) {
 			int tmp = colWidth;
@@ -425,6 +425,7 @@ public class FrontViewPane extends JPanel {
 			rearviewPane[i].setVisible(isVisible);
 			JPanel pane = (JPanel) jTabbedPane.getComponentAt(i);
 			if (isVisible) {
+				pane.add(rearviewPane[i], BorderLayout.CENTER);
 				pane.add(labDir[i], BorderLayout.EAST);
 			} else {
 				pane.remove(rearviewPane[i]);
