@@ -449,19 +449,20 @@ public class RearViewPane extends JPanel
               Led led;
               switch (dev.typeCode) {
               case 2: //cooling
-                led = (Led)fanLeds.get(fanIdx++);
+                led = (fanLeds != null && fanIdx < fanLeds.size()) ? (Led)fanLeds.get(fanIdx++) : null;
                 if (led != null) {
         					String modelName =  parent.device.getModelName();
         					if(modelName.endsWith("D")){
-        						Led led1 = (Led)fanLeds.get((fanIdx-1) + (ctlrSlot * 2));
-        						led1.setDevice(dev);
+        						Led led1 = ((fanIdx-1) + (ctlrSlot * 2) < fanLeds.size()) ? (Led)fanLeds.get((fanIdx-1) + (ctlrSlot * 2)) : null;
+        						if (led1 != null)
+        							led1.setDevice(dev);
         					} else{
         						led.setDevice(dev);
         					}
       					}
                 break;
               case 1: //power supply
-                led = (Led)powerLeds.get(powerIdx++);
+                led = (powerLeds != null && powerIdx < powerLeds.size()) ? (Led)powerLeds.get(powerIdx++) : null;
                   if (led != null)
                      led.setDevice(dev);
                   break;
