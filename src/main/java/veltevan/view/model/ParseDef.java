@@ -363,7 +363,8 @@ public class ParseDef {
                   idMap[i][j] = (int) tokens.nval;
                 }
               }
-              line = in.readLine();
+              if (i < numOfRow - 1)
+                line = in.readLine();
             }
           }
           itemIndex = inItem;
@@ -592,7 +593,8 @@ public class ParseDef {
                   idMap[i][j] = (int) tokens.nval;
                 }
               }
-              line = in.readLine();
+              if (i < numOfRow - 1)
+                line = in.readLine();
             }
           }
           itemIndex = inItem;
