@@ -881,10 +881,10 @@ public class DummyLD {
     for (int i = 0; i < partitionMapped.size(); ++i) {
       int[] map = (int[]) partitionMapped.get(i);
       if (map[0] == partno)
-        return false;
+        return true;
     }
 
-    return true;
+    return false;
   }
 
   public boolean isRebuild() {
@@ -966,6 +966,7 @@ public class DummyLD {
   // 合并分区
   public void mergePartition(int index) {
     ArrayList oldPars = (ArrayList) partition.clone();
+    ArrayList oldMaps = DummyLV.copyMaps(partitionMapped);
     if (partition.size() > 1) {
       if (index == 0)
         index = 1;
@@ -982,6 +983,8 @@ public class DummyLD {
         catch (Exception e) {
           e.printStackTrace();
           partition = oldPars; // Restore original partition data
+          partitionMapped = oldMaps;
+          this.initModels();
         }
       }
     }
@@ -1261,6 +1264,7 @@ public class DummyLD {
   // 将某个分区分割成两个
   public void splitPartition(int index, int newSize) {
     ArrayList oldPars = (ArrayList) partition.clone();
+    ArrayList oldMaps = DummyLV.copyMaps(partitionMapped);
 
     if (index < partition.size()) {
       int oriSize = ((Long) partition.get(index)).intValue();
@@ -1280,6 +1284,8 @@ public class DummyLD {
         catch (Exception e) {
           e.printStackTrace();
           partition = oldPars; // Restore original partition data
+          partitionMapped = oldMaps;
+          this.initModels();
         }
       }
     }
