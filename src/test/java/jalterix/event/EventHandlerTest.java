@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import jalterix.Device;
+import jalterix.data.Channel;
 import jalterix.data.DataManager;
 import jalterix.data.PAGE51;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -17,6 +21,7 @@ public class EventHandlerTest
     {
         Device device = new Device(1, 1, null);
         device.dataManager.addData(DataManager.PAGE51, new PAGE51(new byte[20], device)); // no redundancy
+        device.dataManager.addData(DataManager.CHANNELS, new ArrayList(Arrays.asList(new Channel(new byte[124], device)))); // drive channel 0
         EventHandler handler = new EventHandler(device);
         assertTrue(handler.init(null));
         return handler;
@@ -46,5 +51,17 @@ public class EventHandlerTest
 
         assertEquals("Logical drive 7D1538ED: initialization started(off-line mode) by the user",
                      handler().EvtMsgCompose(record, Event.HEADLEN, new EventTime()));
+    }
+
+    @Test
+    public void printsASectorNumberAboveTwoToTheThirtyFirstUnsigned()
+    {
+        byte[] record = new byte[152];
+        record[24] = 17;                 // drive event
+        record[24 + 12] = 4;             // media error
+        Tool.setValue(record, 0x80000000L, 24 + 16, 4);
+
+        String text = handler().EvtMsgCompose(record, Event.HEADLEN, new EventTime());
+        assertTrue(text, text.endsWith("media error at sector 2147483648"));
     }
 }
