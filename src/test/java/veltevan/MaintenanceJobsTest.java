@@ -141,6 +141,9 @@ public class MaintenanceJobsTest
         press(tab, frame.getProperty("maintainPhyDriveNextButton"));
         clickDrive(view, 3, MouseEvent.BUTTON1);
         press(tab, frame.getProperty("maintainPhyDriveNextButton"));
+        // one step back and on again
+        press(tab, frame.getProperty("maintainPhyDrivePreviousButton"));
+        press(tab, frame.getProperty("maintainPhyDriveNextButton"));
         press(tab, frame.getProperty("maintainPhyDriveFinishButton"));
         waitForTheJob(frame.getProperty("maintainPhyDriveCopyReplaceMsg_JobDescription")
                 .replaceAll("#Source#", "3").replaceAll("#Target#", "2"));
