@@ -15,9 +15,11 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -36,6 +38,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -462,6 +465,43 @@ public class ConfigurationJobsTest
     }
 
     @Test
+    public void settingsSavedAsXmlAreLoadedBack() throws Exception
+    {
+        open();
+        Gui.onEdt(new Gui.Step() {
+            public void run() throws Exception {
+                JTabbedPane tabs = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, frame.inforPane);
+                for (int i = 0; i < tabs.getTabCount(); i++)
+                    if (SwingUtilities.isDescendingFrom(frame.inforPane, tabs.getComponentAt(i)))
+                        tabs.setSelectedIndex(i);
+            }
+        });
+        final JTree tree = (JTree) Gui.find(frame.inforPane, JTree.class, null);
+        File saved = new File(Files.createTempDirectory("settings").toFile(), "settings.xml");
+        Gui.press(treeMenuItem(tree, frame.getProperty("InfoTreePanelSaveAsXml")));
+        approve(saved);
+        final File xml = saved;
+        Gui.waitFor("the saved settings", new Gui.Condition() {
+            public boolean holds() { return xml.length() > 0; }
+        });
+
+        // the controller's name changes after the settings are saved
+        SetPageData name = new SetPageData();
+        name.setPageNumber(1, 8);
+        name.addDataBlock(1L, 0L, "Changed");
+        frame.device.realDevice.setPageData(name);
+
+        Gui.press(treeMenuItem(tree, frame.getProperty("InfoTreePanelLoadXml")));
+        approve(saved);
+        Gui.waitFor("the name loaded back", new Gui.Condition() {
+            public boolean holds() throws Exception {
+                controller().initControllerPagesData();
+                return "".equals(controller().getControllerName());
+            }
+        });
+    }
+
+    @Test
     public void firmwareIsDownloadedAndEngagedByTheReset() throws Exception
     {
         final Object tab = parameterTab("panSystemFunction");
@@ -620,6 +660,34 @@ public class ConfigurationJobsTest
             readBack.initControllerPagesData();
         }
         return readBack;
+    }
+
+    /** Right-clicks the tree and returns the item of its popup menu, the popup closed. */
+    static JMenuItem treeMenuItem(final JTree tree, final String text) throws Exception
+    {
+        final JMenuItem[] rc = new JMenuItem[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                MouseEvent e = new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3);
+                MouseListener[] l = tree.getMouseListeners();
+                for (int i = 0; i < l.length; i++)
+                    l[i].mouseReleased(e);
+                rc[0] = InformationJobsTest.popupItem(text);
+            }
+        });
+        return rc[0];
+    }
+
+    /** Picks the file in the file chooser shown. */
+    static void approve(final File file) throws Exception
+    {
+        final JFileChooser chooser = InformationJobsTest.fileChooser();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            }
+        });
     }
 
     /** Picks a command of a partition's menu, selecting the partition first as a right click on it does. */

@@ -422,16 +422,24 @@ public class InformationJobsTest
                 MouseListener[] l = events.getMouseListeners();
                 for (int i = 0; i < l.length; i++)
                     l[i].mousePressed(e);
-                Window[] all = Window.getWindows();
-                for (int i = 0; i < all.length && rc[0] == null; i++)
-                    if (all[i].isShowing())
-                        rc[0] = (JMenuItem) Gui.find(all[i], JMenuItem.class, text);
-                if (rc[0] != null)
-                    SwingUtilities.getAncestorOfClass(JPopupMenu.class, rc[0]).setVisible(false);
+                rc[0] = popupItem(text);
             }
         });
         assertNotNull("no " + text + " in the event log's menu", rc[0]);
         return rc[0];
+    }
+
+    /** The item of the popup menu shown, the popup closed. */
+    static JMenuItem popupItem(String text)
+    {
+        JMenuItem item = null;
+        Window[] all = Window.getWindows();
+        for (int i = 0; i < all.length && item == null; i++)
+            if (all[i].isShowing())
+                item = (JMenuItem) Gui.find(all[i], JMenuItem.class, text);
+        if (item != null)
+            SwingUtilities.getAncestorOfClass(JPopupMenu.class, item).setVisible(false);
+        return item;
     }
 
     static JFileChooser fileChooser() throws Exception
