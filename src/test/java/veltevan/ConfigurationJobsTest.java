@@ -30,7 +30,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
@@ -477,12 +476,11 @@ public class ConfigurationJobsTest
             }
         });
         final JTree tree = (JTree) Gui.find(frame.inforPane, JTree.class, null);
-        File saved = new File(Files.createTempDirectory("settings").toFile(), "settings.xml");
+        final File saved = new File(Files.createTempDirectory("settings").toFile(), "settings.xml");
         Gui.press(treeMenuItem(tree, frame.getProperty("InfoTreePanelSaveAsXml")));
-        approve(saved);
-        final File xml = saved;
+        InformationJobsTest.approve(saved);
         Gui.waitFor("the saved settings", new Gui.Condition() {
-            public boolean holds() { return xml.length() > 0; }
+            public boolean holds() { return saved.length() > 0; }
         });
 
         // the controller's name changes after the settings are saved
@@ -492,7 +490,7 @@ public class ConfigurationJobsTest
         frame.device.realDevice.setPageData(name);
 
         Gui.press(treeMenuItem(tree, frame.getProperty("InfoTreePanelLoadXml")));
-        approve(saved);
+        InformationJobsTest.approve(saved);
         Gui.waitFor("the name loaded back", new Gui.Condition() {
             public boolean holds() throws Exception {
                 controller().initControllerPagesData();
@@ -515,22 +513,7 @@ public class ConfigurationJobsTest
 
         choose(tab, "rb_downloadFw");
         Gui.answer(frame.getProperty("SysFunConfirm_4"), Gui.YES);
-        final JFileChooser[] chooser = new JFileChooser[1];
-        Gui.waitFor("the file box", new Gui.Condition() {
-            public boolean holds() {
-                Window[] all = Window.getWindows();
-                for (int i = 0; i < all.length; i++)
-                    if (all[i] instanceof JDialog && all[i].isShowing())
-                        chooser[0] = (JFileChooser) Gui.find(((JDialog) all[i]).getContentPane(), JFileChooser.class, null);
-                return chooser[0] != null;
-            }
-        });
-        Gui.onEdt(new Gui.Step() {
-            public void run() {
-                chooser[0].setSelectedFile(image);
-                chooser[0].approveSelection();
-            }
-        });
+        InformationJobsTest.approve(image);
         finish(frame.getProperty("SysFunFwDownloadSuccess"), "btn_reset");
         Gui.waitFor("the new firmware running", new Gui.Condition() {
             public boolean holds() throws Exception {
@@ -676,18 +659,6 @@ public class ConfigurationJobsTest
             }
         });
         return rc[0];
-    }
-
-    /** Picks the file in the file chooser shown. */
-    static void approve(final File file) throws Exception
-    {
-        final JFileChooser chooser = InformationJobsTest.fileChooser();
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                chooser.setSelectedFile(file);
-                chooser.approveSelection();
-            }
-        });
     }
 
     /** Picks a command of a partition's menu, selecting the partition first as a right click on it does. */

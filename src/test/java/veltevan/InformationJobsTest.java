@@ -245,14 +245,7 @@ public class InformationJobsTest
 
         File saved = new File(Files.createTempDirectory("events").toFile(), "log");
         Gui.press(menuItem(events, 0, "Save Events to File"));
-        final JFileChooser chooser = fileChooser();
-        final File to = saved;
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                chooser.setSelectedFile(to);
-                chooser.approveSelection();
-            }
-        });
+        approve(saved);
         final File txt = new File(saved.getPath() + ".txt");
         Gui.waitFor("the saved log", new Gui.Condition() {
             public boolean holds() { return txt.length() > 0; }
@@ -440,6 +433,18 @@ public class InformationJobsTest
         if (item != null)
             SwingUtilities.getAncestorOfClass(JPopupMenu.class, item).setVisible(false);
         return item;
+    }
+
+    /** Picks the file in the file chooser shown. */
+    static void approve(final File file) throws Exception
+    {
+        final JFileChooser chooser = fileChooser();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            }
+        });
     }
 
     static JFileChooser fileChooser() throws Exception
