@@ -3218,10 +3218,12 @@ public class Device
 	public synchronized void setDiskMediaScanAbort(int logicalDriveId)
 	throws AgentException,EIException
 	{
-		byte[] outputData = new byte[8];
-		agent.ndPassThrough(cmd.deleteLogicalDrive(logicalDriveId),
-				outputData,deviceID);
-		chkStatus(outputData);
+		Iterator i = ((ArrayList)dataManager.getEIObjects(DataManager.DISKS)).iterator();
+		while (i.hasNext()) {
+			Disk dsk = (Disk) i.next();
+			if (dsk.getLogicalDriveID() == logicalDriveId && (dsk.getDriveState() & 0x01) != 0)
+				setDiskMediaScanAbort(dsk);
+		}
 	}
 	
 	public synchronized void setDiskReserveSpace(int logicalChannelNumber, int scsiId, int scsiLun, int reserveSpace)

@@ -3,9 +3,12 @@ package jalterix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import jalterix.data.DataManager;
+import jalterix.data.Disk;
 import jalterix.data.LogicalDrive;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,5 +59,35 @@ public class DeviceTest
         }
         assertEquals(1, device.getLogicalDriveList(0).length);
         assertEquals(4, device.getFreeDiskList().size());
+    }
+
+    /** The members of a logical drive that are scanning their media, read again from the controller. */
+    int scanning(long id) throws Exception
+    {
+        device.initAllDisks();
+        int count = 0;
+        for (Iterator i = ((ArrayList) device.dataManager.getEIObjects(DataManager.DISKS)).iterator(); i.hasNext();)
+        {
+            Disk disk = (Disk) i.next();
+            if (disk.getLogicalDriveID() == id && (disk.getDriveState() & 1) != 0)
+                count++;
+        }
+        return count;
+    }
+
+    @Test
+    public void abortsTheMediaScanOfALogicalDriveAndKeepsTheDrive() throws Exception
+    {
+        long id = device.getLogicalDriveList(0)[0];
+        for (Iterator i = ((ArrayList) device.dataManager.getEIObjects(DataManager.DISKS)).iterator(); i.hasNext();)
+        {
+            Disk disk = (Disk) i.next();
+            if (disk.getLogicalDriveID() == id)
+                disk.setMediaScan(17, 0);
+        }
+        assertEquals(3, scanning(id));
+        device.setDiskMediaScanAbort((int) id);
+        assertEquals(1, device.getLogicalDriveList(0).length);
+        assertEquals(0, scanning(id));
     }
 }
