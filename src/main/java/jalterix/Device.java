@@ -3339,7 +3339,7 @@ public class Device
 	throws AgentException,EIException
 	{
 		byte[] outputData = new byte[8];
-		agent.ndPassThrough(cmd.LogicalDriveRegenerateParityAbort(ld.getLogicalDriveID()),
+		agent.ndPassThrough(cmd.LogicalDriveRebuildAbort(ld.getLogicalDriveID()),
 				outputData,this.deviceID);
 				chkStatus(outputData);
 	}
