@@ -335,6 +335,18 @@ public class ConfigurationJobsTest
         assertEquals(0x100, mode & 0x100);
         // the period is kept by its place in the box: disabled, continuous, 30, 60 s...
         assertEquals(3, mode >> 16 & 7);
+
+        // "Not Defined" clears the controller's unique ID
+        Gui.onEdt(new Gui.Step() {
+            public void run() throws Exception {
+                ((JTextField) Gui.get(tab, "tf_uniqueID")).setText(frame.getProperty("NotDefined"));
+            }
+        });
+        Gui.press((AbstractButton) Gui.get(tab, "bt_apply"));
+        Gui.answer(frame.getProperty("MessageContentApply"), Gui.YES);
+        Gui.answer(frame.getProperty("cfgParaPaneMsg_2"), Gui.OK);
+        controller().initControllerPagesData();
+        assertEquals(0, controller().getUID());
     }
 
     @Test

@@ -566,7 +566,7 @@ public class ControllerParamPanel extends JPanel implements Runnable,SetTextCall
     }
 
     boolean ApplySetting(){
-        String uniqueId;
+        String uniqueId = tf_uniqueID.getText();
         try{
             Integer.parseInt(tf_uniqueID.getText(),16);
         }
@@ -577,7 +577,6 @@ public class ControllerParamPanel extends JPanel implements Runnable,SetTextCall
             }
             uniqueId = "0";
         }
-        uniqueId = tf_uniqueID.getText();
 
         boolean rc = false;
         boolean changed = false;
