@@ -373,13 +373,20 @@ public class ConfigurationJobsTest
     {
         final Object tab = parameterTab("panRedundant");
         final JComboBox assignment = (JComboBox) Gui.get(tab, "cbxCtlrAssign");
+        final JComboBox hostFail = (JComboBox) Gui.get(tab, "cbxHostFail");
+        final JComboBox remote = (JComboBox) Gui.get(tab, "cbxRemoteRedundant");
+        assertTrue(hostFail.isShowing() && remote.isShowing());
         Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
                 assignment.setSelectedItem(frame.getProperty("RedundantParam_CtlrAssignByLocation"));
+                hostFail.setSelectedIndex(1);
+                remote.setSelectedIndex(1);
             }
         });
         Gui.press((AbstractButton) Gui.get(tab, "butApply"));
         Gui.answer(frame.getProperty("MessageContentApply"), Gui.YES);
+        // a remote redundant controller takes a reset
+        Gui.answer(frame.getProperty("cfgParaPaneMsg_1"), Gui.OK);
         Gui.waitFor("the assignment by slot", new Gui.Condition() {
             public boolean holds() throws Exception {
                 controller().initControllerPagesData();
@@ -387,6 +394,7 @@ public class ConfigurationJobsTest
             }
         });
         assertEquals(0, controller().getPage52().getCurrentRedundantConMode() & 8);
+        assertEquals(6, controller().getPage52().getCurrentRedundantConMode() & 6);
         // the tab reads it back as it was set
         Gui.waitFor("the tab read again", new Gui.Condition() {
             public boolean holds() { return assignment.getSelectedIndex() == 1; }

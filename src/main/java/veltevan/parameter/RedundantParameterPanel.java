@@ -467,6 +467,8 @@ public class RedundantParameterPanel
     this.add(panAdaptivePolicy, null);
     this.add(this.panCtlrAssign, null);
     this.add(this.panLdAssign, null);
+    this.add(panHostFail, null);
+    this.add(panRemoteRedundantCtlr, null);
     this.add(panButton, null);
 
     this.panRedundantRs232.add(cbRedundantRs232, null);
