@@ -300,6 +300,11 @@ public class ConfigurationJobsTest
                 ((JComboBox) Gui.get(tab, "cb_rs232Emulation")).setSelectedIndex(1);
                 ((JComboBox) Gui.get(tab, "cb_baudrate")).setSelectedItem("19200");
                 ((JTextField) Gui.get(tab, "tf_gateway")).setText("192.168.1.254");
+                // COM 2 at 38400, then COM 1 chosen twice
+                ((AbstractButton) Gui.get(tab, "rb_rs232_2")).doClick();
+                ((JComboBox) Gui.get(tab, "cb_baudrate")).setSelectedItem("38400");
+                ((AbstractButton) Gui.get(tab, "rb_rs232_1")).doClick();
+                ((AbstractButton) Gui.get(tab, "rb_rs232_1")).doClick();
             }
         });
         Gui.press((AbstractButton) Gui.get(tab, "bt_apply"));
@@ -309,6 +314,7 @@ public class ConfigurationJobsTest
         controller().initControllerPagesData();
         assertEquals(1, controller().getPage21().getMode(0) & 1);
         assertEquals(19200, 300 << controller().getPage21().getCurrentBaudRateIndex(0));
+        assertEquals(38400, 300 << controller().getPage21().getCurrentBaudRateIndex(1));
         controller().initAllChannels();
         Channel lan = controller().getNetworkChannel()[0];
         assertEquals("192.168.1.254", lan.getIPGateString(lan.getIPEntry(new ArrayList())));

@@ -196,23 +196,25 @@ public class CommunicationParamPanel extends JPanel implements SetTextCall{
 				|| !curIpAddressOfLan[i].equals(selIpAddressOfLan[i])
 				||!curSubnetOfLan[i].equals(selSubnetOfLan[i])
 				||!curGatewayOfLan[i].equals(selGatewayOfLan[i])){
+				if (!parent.dummyMode) {
+					try {
+						parent.device.realDevice.setNetworkChannel(
+							selIpAddressOfLan[i], selSubnetOfLan[i],
+							selGatewayOfLan[i], phyChNo[i], selNetTypeOfLan[i]);
+					}
+					catch (EIException eiEx) {
+						eiEx.printStackTrace();
+						return false;
+					}
+					catch (AgentException agEx) {
+						agEx.printStackTrace();
+						return false;
+					}
+				}
 				curNetTypeOfLan[i] = selNetTypeOfLan[i];
 				curIpAddressOfLan[i] = selIpAddressOfLan[i];
 				curSubnetOfLan[i] = selSubnetOfLan[i];
 				curGatewayOfLan[i] = selGatewayOfLan[i];
-				if (!parent.dummyMode) {
-					try {
-						parent.device.realDevice.setNetworkChannel(
-							curIpAddressOfLan[i], curSubnetOfLan[i],
-							curGatewayOfLan[i], phyChNo[i], curNetTypeOfLan[i]);
-					}
-					catch (EIException eiEx) {
-						eiEx.printStackTrace();
-					}
-					catch (AgentException agEx) {
-						agEx.printStackTrace();
-					}
-				}
 				changed = true;
 			}
 		}
@@ -231,10 +233,10 @@ public class CommunicationParamPanel extends JPanel implements SetTextCall{
 	void cb_baudrate_actionPerformed(ActionEvent e) {
 		if (rs232PortBox.getLabel().equalsIgnoreCase(
 			parent.getProperty("COM") + " 1")) {
-			selBaudOfCom1 = 3 + cb_baudrate.getSelectedIndex();
+			selBaudOfCom1 = cb_baudrate.getSelectedValue();
 		}
 		else {
-			selBaudOfCom2 = 3 + cb_baudrate.getSelectedIndex();
+			selBaudOfCom2 = cb_baudrate.getSelectedValue();
 		}
 	}
 	void cb_rs232Emulation_actionPerformed(ActionEvent e) {
@@ -265,6 +267,7 @@ public class CommunicationParamPanel extends JPanel implements SetTextCall{
 		cb_baudrate.setSelectedByValue(curBaudOfCom1);
 		if (lanCount > 0) {
 			rbutLan[0].setSelected(true);
+			rb_lan_actionPerformed(null, 0);
 			if (tf_ipAddress.getText().equals("0.0.0.0"))
 				rb_none.setSelected(true);
 			else if (curNetTypeOfLan[0] == 0)
@@ -645,13 +648,15 @@ public class CommunicationParamPanel extends JPanel implements SetTextCall{
 		}
 	}
 	void rb_rs232_1_actionPerformed(ActionEvent e) {
-		selBaudOfCom2 = cb_baudrate.getSelectedValue();
+		if (!rs232PortBox.getLabel().equalsIgnoreCase(parent.getProperty("COM") + " 1"))
+			selBaudOfCom2 = cb_baudrate.getSelectedValue();
 		rs232PortBox.setLabel(parent.getProperty("COM") + " 1");
 		cb_rs232Emulation.setSelectedIndex(selEmulationOfCom1);
 		cb_baudrate.setSelectedByValue(selBaudOfCom1);
 	}
 	void rb_rs232_2_actionPerformed(ActionEvent e) {
-		selBaudOfCom1 = cb_baudrate.getSelectedValue();
+		if (!rs232PortBox.getLabel().equalsIgnoreCase(parent.getProperty("COM") + " 2"))
+			selBaudOfCom1 = cb_baudrate.getSelectedValue();
 		rs232PortBox.setLabel(parent.getProperty("COM") + " 2");
 		cb_rs232Emulation.setSelectedIndex(selEmulationOfCom2);
 		cb_baudrate.setSelectedByValue(selBaudOfCom2);
