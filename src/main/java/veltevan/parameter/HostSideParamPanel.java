@@ -311,8 +311,6 @@ HostSideParamPanel
 			if( this.curMaxQueue != this.selMaxQueue
 				|| this.curLunPerID != this.selLunPerID
 				|| this.curFibreOpt != this.selFibreOpt ){
-				this.curMaxQueue = this.selMaxQueue;
-				this.curLunPerID = this.selLunPerID;
 				this.curFibreOpt = this.selFibreOpt;
 				SetPageData		pageData = this.parent.device.ctlrParameter.setPageData;
 				pageData.clearPageData();
@@ -323,12 +321,14 @@ HostSideParamPanel
 				pageData.addDataBlock( 3, 0, this.cb_lunPerID.getSelectedValueListIndex() );
 				try {
 					this.parent.device.realDevice.setPageData( pageData );
+					this.curMaxQueue = this.selMaxQueue;
+					this.curLunPerID = this.selLunPerID;
+					flgSetParameter = true;
 				} catch( EIException eiex ) {
 					eiex.printStackTrace();
 				} catch( AgentException aex ) {
 					aex.printStackTrace();
 				}
-				flgSetParameter = true;
 			}
 
 			// LoginAuth, JumboFrame
@@ -339,8 +339,6 @@ HostSideParamPanel
 
 					if( this.curJumboFrame != this.selJumboFrame )
 						flgSetParameter = true;
-					this.curLoginAuth = this.selLoginAuth;
-					this.curJumboFrame = this.selJumboFrame;
 					pageData = this.parent.device.ctlrParameter.setPageData;
 					pageData.clearPageData();
 					pageData.setPageNumber( 6, 9 );
@@ -348,6 +346,8 @@ HostSideParamPanel
 					pageData.addDataBlock( 1, 2, this.cbxJumboFrame.getSelectedIndex() << 1 );
 					try {
 						this.parent.device.realDevice.setPageData( pageData );
+						this.curLoginAuth = this.selLoginAuth;
+						this.curJumboFrame = this.selJumboFrame;
 					} catch( Exception ex ) {
 						flgSetParameter = false;
 						ex.printStackTrace();
