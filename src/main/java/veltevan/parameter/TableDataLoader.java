@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
 import tool.SwingWorker;
 
 class TableDataLoader extends SwingWorker {
@@ -178,19 +180,24 @@ class TableDataLoader extends SwingWorker {
             ex.printStackTrace();
         }
 
-        pane.tableModel.setDataVector(pane.tableData, pane.tableColumn);
-        pane.tableRenderer = new SystemInfoPane.MyTableRenderer(pane);
-        pane.jTable1.getColumnModel().getColumn(0).setMaxWidth(32);
-        pane.jTable1.getColumnModel().getColumn(0).setMinWidth(32);
-        pane.jTable1.getColumnModel().getColumn(0).setPreferredWidth(32);
-        pane.jTable1.getColumnModel().getColumn(0).setCellRenderer(pane.
-                tableRenderer);
-        pane.jTable1.getColumnModel().getColumn(1).setCellRenderer(pane.
-                tableRenderer);
-        pane.jTable1.getColumnModel().getColumn(2).setCellRenderer(pane.
-                tableRenderer);
-        pane.jTable1.getColumnModel().getColumn(3).setCellRenderer(pane.
-                tableRenderer);
+        // the table is changed on the event thread
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                pane.tableModel.setDataVector(pane.tableData, pane.tableColumn);
+                pane.tableRenderer = new SystemInfoPane.MyTableRenderer(pane);
+                pane.jTable1.getColumnModel().getColumn(0).setMaxWidth(32);
+                pane.jTable1.getColumnModel().getColumn(0).setMinWidth(32);
+                pane.jTable1.getColumnModel().getColumn(0).setPreferredWidth(32);
+                pane.jTable1.getColumnModel().getColumn(0).setCellRenderer(pane.
+                        tableRenderer);
+                pane.jTable1.getColumnModel().getColumn(1).setCellRenderer(pane.
+                        tableRenderer);
+                pane.jTable1.getColumnModel().getColumn(2).setCellRenderer(pane.
+                        tableRenderer);
+                pane.jTable1.getColumnModel().getColumn(3).setCellRenderer(pane.
+                        tableRenderer);
+            }
+        });
         return this;
     }
 }
