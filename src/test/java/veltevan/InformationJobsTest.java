@@ -22,6 +22,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -46,6 +47,8 @@ import org.junit.Test;
 
 import raidagent.RaidAgentStandIn;
 import veltevan.message.EventOption;
+import veltevan.view.FrontViewPane;
+import veltevan.view.RearViewPane;
 
 /**
  * The information screens (enclosure, tasks, logical drives and volumes,
@@ -139,12 +142,26 @@ public class InformationJobsTest
         assertTrue(column(devices, 1).contains("CPU temperature"));
         assertEquals(8, drivesShown(table(view, 0), 0));
         assertEquals(1, drivesShown(table(view, 0), 3));   // the global spare
+        // the enclosure view rebuilt twice: the old rear views stop refreshing
+        final int rearThreads = rearViewThreads();
+        final FrontViewPane front = (FrontViewPane) Gui.get(view, "frontView");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() { front.reInit(); front.reInit(); }
+        });
+        Gui.waitFor("the old rear views' threads ended", new Gui.Condition() {
+            public boolean holds() { return rearViewThreads() == rearThreads; }
+        });
 
         show(frame.mnuJobStatus);
         Gui.waitFor("the media scan task", new Gui.Condition() {
             public boolean holds() { return frame.device.JobPool.jobTableModel.getRowCount() == 1; }
         });
         assertTrue(String.valueOf(frame.device.JobPool.jobTableModel.getValueAt(0, 1)).startsWith("Media scan"));
+        // back to the enclosure: its rear view refreshes again
+        final Object rear = Gui.get(Gui.find(show(frame.mnuEnvironment), RearViewPane.class, null), "rearviewThread");
+        Gui.waitFor("the rear view refreshing", new Gui.Condition() {
+            public boolean holds() throws Exception { return ((Thread) rear).isAlive() && Boolean.TRUE.equals(Gui.get(rear, "isContinue")); }
+        });
 
         assertEquals(2, table(show(frame.mnuLogicalDriveInfo), 0).getRowCount());
 
@@ -308,6 +325,15 @@ public class InformationJobsTest
         Gui.waitFor(rows + " rows", new Gui.Condition() {
             public boolean holds() { return table.getRowCount() == rows; }
         });
+    }
+
+    static int rearViewThreads()
+    {
+        int count = 0;
+        for (Iterator i = Thread.getAllStackTraces().keySet().iterator(); i.hasNext();)
+            if (i.next().getClass().getName().equals("veltevan.view.RearViewPane$RearviewThread"))
+                count++;
+        return count;
     }
 
     /** Picks an item of the Action menu and returns the pane it shows. */

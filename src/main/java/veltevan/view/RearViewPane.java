@@ -26,6 +26,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.event.AncestorEvent;
 
+import tool.SwingWorker;
 import veltevan.MainFrame;
 import veltevan.view.model.Led;
 import veltevan.view.model.ParseDef;
@@ -543,6 +544,8 @@ public class RearViewPane extends JPanel
 
   void this_ancestorAdded(AncestorEvent e)
   {
+    if (!rearviewThread.isAlive())
+      rearviewThread.start();
     new RearViewPaneClosure(this).start();
   }
 
@@ -551,10 +554,23 @@ public class RearViewPane extends JPanel
 	rearviewThread.setStop();
   }
 
+  public void removeNotify()
+  {
+    super.removeNotify();
+    // taken out of the window: the thread ends, a new one starts if the pane is shown again
+    final RearviewThread old = rearviewThread;
+    old.setStop();
+    rearviewThread = new RearviewThread(this);
+    new SwingWorker() {
+      public Object construct() { old.setEnd(); return this; }
+    }.start();
+  }
+
   static class RearviewThread extends Thread
   {
     private final RearViewPane pane;
     boolean isContinue;
+    boolean isEnd;
     int tick;
     RearviewThread(RearViewPane pane)
     {
@@ -567,6 +583,8 @@ public class RearViewPane extends JPanel
     {
       while (true) {
         if (!isContinue) {
+          if (isEnd)
+            return;
           try {
             wait();
           }
@@ -833,6 +851,12 @@ public class RearViewPane extends JPanel
       if (isContinue) {
         isContinue = false;
       }
+    }
+
+    public synchronized void setEnd()
+    {
+      isEnd = true;
+      notifyAll();
     }
   }
 }
