@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Random;
 import java.util.Vector;
@@ -49,6 +50,7 @@ import raidagent.RaidAgentStandIn;
 import veltevan.hostlunmap.HostLunPanel;
 import veltevan.hostlunmap.LunMapFrame;
 import veltevan.job.FreezedDialog;
+import veltevan.message.InfoTreeNodeList;
 import veltevan.partition.PartitionPanel;
 import veltevan.view.ChannelListViewPane;
 import veltevan.view.LdListViewPane;
@@ -245,6 +247,7 @@ public class ConfigurationJobsTest
         Gui.onEdt(new Gui.Step() {
             public void run() throws Exception {
                 ((JTextField) Gui.get(map, "jTextField1")).setText("Hosts");
+                ((JComboBox) Gui.get(map, "jComboBox6")).setSelectedIndex(1);   // read only
             }
         });
         Gui.press((AbstractButton) Gui.get(map, "jButton3"));
@@ -254,6 +257,18 @@ public class ConfigurationJobsTest
         LunPackage filter = (LunPackage) controller().getHostLun(0, 112, 2).get(0);
         assertEquals("Hosts", filter.getName());
         assertEquals("210000E08B0A1B2C", filter.getHostId());
+        // the configuration list gives the filter's own access mode
+        Gui.onEdt(new Gui.Step() {
+            public void run() throws Exception {
+                ((InfoTreeNodeList) Gui.get(frame.inforPane, "nodeList")).setChannelTreeNodeDataWithHostLunMap();
+                String all = "";
+                JTree tree = (JTree) Gui.find(frame.inforPane, JTree.class, null);
+                for (Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).preorderEnumeration(); e.hasMoreElements();)
+                    all += e.nextElement() + "\n";
+                assertTrue(all.contains(frame.getProperty("hostLunMapFilterAccessMode") + ": "
+                        + frame.getProperty("hostLunMapFrameAccessMode_ReadOnly") + "\n"));
+            }
+        });
 
         // a name for the second host
         Gui.onEdt(new Gui.Step() {

@@ -1422,7 +1422,7 @@ public class InfoTreeNodeList{
                   cfgObj = new CfgInfoObject(null, mainFrame.getProperty("hostLunMapFilterType") + ":", "" + ((filter.filtertype == 0) ? mainFrame.getProperty("hostLunMapFrameFilterType_Include") : mainFrame.getProperty("hostLunMapFrameFilterType_Exclude")), "XML_TAG_Host_Lun_Filter_Type");
                   child5 = new DefaultMutableTreeNode(cfgObj);
                   child4.add(child5);
-                  cfgObj = new CfgInfoObject(null, mainFrame.getProperty("hostLunMapFilterAccessMode") + ":", "" + ((filter.filtertype == 0) ? mainFrame.getProperty("hostLunMapFrameAccessMode_ReadWrite") : mainFrame.getProperty("hostLunMapFrameAccessMode_ReadOnly")), "XML_TAG_Host_Lun_Filter_Access_Mode");
+                  cfgObj = new CfgInfoObject(null, mainFrame.getProperty("hostLunMapFilterAccessMode") + ":", "" + ((filter.accessmode == 0) ? mainFrame.getProperty("hostLunMapFrameAccessMode_ReadWrite") : mainFrame.getProperty("hostLunMapFrameAccessMode_ReadOnly")), "XML_TAG_Host_Lun_Filter_Access_Mode");
                   child5 = new DefaultMutableTreeNode(cfgObj);
                   child4.add(child5);
                   cfgObj = new CfgInfoObject(null, mainFrame.getProperty("hostLunMapFilterGroupName") + ":", filter.groupname, "XML_TAG_Host_Lun_Filter_Name");
