@@ -564,6 +564,14 @@ public class RedundantParameterPanel
         this.cbxAdaptivePolicy.addItem(mainFrame.getProperty("Disabled"));
         this.cbxAdaptivePolicy.addItem(mainFrame.getProperty("Enabled"));
 
+        //Remote Redundant Controller
+
+        this.labRemoteRedundant.setText(mainFrame.getProperty(
+        "RedundantParam_RemoteRedundantCtlr") + ":");
+        this.cbxRemoteRedundant.removeAllItems();
+        this.cbxRemoteRedundant.addItem(mainFrame.getProperty("Disabled"));
+        this.cbxRemoteRedundant.addItem(mainFrame.getProperty("Enabled"));
+
 
       initValue();
   }
