@@ -26,9 +26,8 @@ class TableDataLoader extends SwingWorker {
         SAFTEDevice tmp = null;
         Iterator units, devs;
 
-        for (i = pane.tableModel.getRowCount() - 1; i >= 0; i--) {
-            pane.tableModel.removeRow(i);
-        }
+        // the rows are read into a new vector; the shown one stays until the table takes it
+        pane.tableData = new Vector();
         v = new Vector();
         v.addElement(null);
         v.addElement(pane.parent.getProperty("ControllerSetting_CpuType"));
@@ -183,6 +182,9 @@ class TableDataLoader extends SwingWorker {
         // the table is changed on the event thread
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
+                for (int i = pane.tableModel.getRowCount() - 1; i >= 0; i--) {
+                    pane.tableModel.removeRow(i);
+                }
                 pane.tableModel.setDataVector(pane.tableData, pane.tableColumn);
                 pane.tableRenderer = new SystemInfoPane.MyTableRenderer(pane);
                 pane.jTable1.getColumnModel().getColumn(0).setMaxWidth(32);
