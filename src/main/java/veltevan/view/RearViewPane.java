@@ -559,10 +559,11 @@ public class RearViewPane extends JPanel
     super.removeNotify();
     // taken out of the window: the thread ends, a new one starts if the pane is shown again
     final RearviewThread old = rearviewThread;
-    old.setStop();
+    old.isEnd = true;
     rearviewThread = new RearviewThread(this);
+    // a waiting thread is woken to end
     new SwingWorker() {
-      public Object construct() { old.setEnd(); return this; }
+      public Object construct() { synchronized (old) { old.notifyAll(); } return this; }
     }.start();
   }
 
@@ -570,7 +571,7 @@ public class RearViewPane extends JPanel
   {
     private final RearViewPane pane;
     boolean isContinue;
-    boolean isEnd;
+    volatile boolean isEnd;
     int tick;
     RearviewThread(RearViewPane pane)
     {
@@ -582,9 +583,9 @@ public class RearViewPane extends JPanel
     public synchronized void run()
     {
       while (true) {
+        if (isEnd)
+          return;
         if (!isContinue) {
-          if (isEnd)
-            return;
           try {
             wait();
           }
@@ -851,12 +852,6 @@ public class RearViewPane extends JPanel
       if (isContinue) {
         isContinue = false;
       }
-    }
-
-    public synchronized void setEnd()
-    {
-      isEnd = true;
-      notifyAll();
     }
   }
 }
