@@ -20,7 +20,6 @@ class TableDataLoader extends SwingWorker {
 
     public Object construct() {
         Vector v;
-        int i;
         ArrayList list;
         SAFTEUnit unit = null;
         SAFTEDevice tmp = null;
